@@ -62,10 +62,10 @@ public class ClockStatisticsFragment extends BaseFragment implements CalendarVie
         mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
             public void onMonthChange(int year, int month) {
-                ((ClockOnActivity) mBaseActivity).setStatisticsTitle(year + "年" +  (month - 1) + "月");
+                ((ClockOnActivity) mBaseActivity).setStatisticsTitle(year + "年" + month + "月");
             }
         });
-        ((ClockOnActivity) mBaseActivity).setStatisticsTitle(year + "年" +  (month - 1) + "月");
+        ((ClockOnActivity) mBaseActivity).setStatisticsTitle(year + "年" + month + "月");
 
         mRecyclerView = v.findViewById(R.id.statistic_calendar_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false);
@@ -93,6 +93,7 @@ public class ClockStatisticsFragment extends BaseFragment implements CalendarVie
         mStaffRecyclerView.setLayoutManager(gridLayoutManager);
         mStaffRecyclerView.addItemDecoration(new DividerGridItemDecoration(SizeUtils.dp2px(30), ContextCompat.getColor(mBaseActivity, R.color.base_color_transparent)));
         mStatisticOutStaffAdapter = new StatisticOutStaffAdapter();
+        mStaffRecyclerView.setAdapter(mStatisticOutStaffAdapter);
         List<StaffInfo> staffInfos = new ArrayList<>();
         for (int i=0; i< 8; i++) {
             staffInfos.add(new StaffInfo());

@@ -1,0 +1,44 @@
+package cn.rongcloud.rce.job.ui.calendar.monthselector;
+
+/**
+ * One month cell of the month selector. month runs 1..12; selected marks the picked month and
+ * oraSelected marks today's month.
+ */
+public class MonthSelector {
+    private int mYear;
+    private int mMonth;
+    private boolean mSelected;
+    private boolean mOraSelected;
+
+    public int getYear() {
+        return mYear;
+    }
+
+    public void setYear(int year) {
+        mYear = year;
+    }
+
+    public int getMonth() {
+        return mMonth;
+    }
+
+    public void setMonth(int month) {
+        mMonth = month;
+    }
+
+    public boolean isSelected() {
+        return mSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        mSelected = selected;
+    }
+
+    public boolean isOraSelected() {
+        return mOraSelected;
+    }
+
+    public void setOraSelected(boolean oraSelected) {
+        mOraSelected = oraSelected;
+    }
+}

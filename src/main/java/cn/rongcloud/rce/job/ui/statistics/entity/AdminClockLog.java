@@ -1,0 +1,7 @@
+package cn.rongcloud.rce.job.ui.statistics.entity;
+
+/**
+ * One row of the admin clock log (attendance summary).
+ */
+public class AdminClockLog {
+}

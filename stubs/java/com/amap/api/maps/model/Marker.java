@@ -1,0 +1,36 @@
+// Stand-in for the AMap marker: keeps its options and its current position.
+package com.amap.api.maps.model;
+
+import com.amap.api.maps.model.animation.TranslateAnimation;
+
+public class Marker {
+
+    private final MarkerOptions mOptions;
+    private LatLng mPosition;
+    private TranslateAnimation mAnimation;
+
+    public Marker(MarkerOptions options) {
+        mOptions = options;
+        mPosition = options.mPosition;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+
+    public void setPosition(LatLng position) {
+        mPosition = position;
+    }
+
+    public void setAnimation(TranslateAnimation animation) {
+        mAnimation = animation;
+    }
+
+    public boolean startAnimation() {
+        if (mAnimation == null) {
+            return false;
+        }
+        mAnimation.start(this);
+        return true;
+    }
+}
