@@ -31,4 +31,8 @@ public final class SPUtils {
     public boolean getBoolean(String key, boolean defValue) {
         return mSp.getBoolean(key, defValue);
     }
+
+    public String getString(String key) {
+        return mSp.getString(key, "");
+    }
 }

@@ -153,7 +153,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
         jsonObject.addProperty("company_name" , mAppServerEdit.getText().toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
         builder.post(body);
-        builder.url(REQUEST_URL);
+        builder.url(System.getProperty("rce.company.url", REQUEST_URL));
         final Request request = builder.build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -62,7 +62,7 @@ public class ClockActionFragment extends BaseFragment {
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View mChildAt = mTabStrip.getChildAt(i);
                         //拿到tabView的mTextView属性
-                        Field mTextViewField = mChildAt.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = mChildAt.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(mChildAt);
                         mChildAt.setPadding(0, 0, 0, 0);

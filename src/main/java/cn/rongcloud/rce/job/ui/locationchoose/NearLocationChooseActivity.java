@@ -382,6 +382,8 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
                 NearLocation location = new NearLocation();
                 PoiItem poiItem = new PoiItem(poiName, new LatLonPoint(latitude, longitude),
                         poiName, poiContent);
+                // The search ran in this city; keep it for the next search from this place.
+                poiItem.setCityCode(mCurrentLocation.getPoiItem().getCityCode());
                 location.setPoiItem(poiItem);
                 location.setSelected(true);
                 mNearLocationAdapter.addData(location);

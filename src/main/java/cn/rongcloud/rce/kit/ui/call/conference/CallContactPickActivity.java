@@ -1,0 +1,120 @@
+package cn.rongcloud.rce.kit.ui.call.conference;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.rongcloud.rce.kit.R;
+import cn.rongcloud.rce.kit.ui.BaseActivity;
+import cn.rongcloud.rce.lib.CacheTask;
+import cn.rongcloud.rce.lib.SimpleResultCallback;
+import cn.rongcloud.rce.lib.UserTask;
+import cn.rongcloud.rce.lib.model.StaffInfo;
+
+/**
+ * Picks the people of a call from the staff directory (without the user), at most the given count.
+ * Confirming returns their user ids (PICKED_IDS) and the call's media type (MEDIA_TYPE) with RESULT_OK.
+ */
+public class CallContactPickActivity extends BaseActivity {
+    public static final String PICKED_IDS = "picked_ids";
+    public static final String MEDIA_TYPE = "media_type";
+    private static final String CHECKED_IDS = "checked_ids";
+    private static final String EXCLUDED_IDS = "excluded_ids";
+    private static final String TITLE = "title";
+    private static final String MAX_COUNT = "max_count";
+    private final List<String> mIds = new ArrayList<>();
+    private ListView mList;
+    private Button mConfirm;
+    private int mMaxCount;
+
+    /**
+     * Opens the picker for a result. checkedIds start checked and excludedIds are not offered (both may
+     * be null); a null title gives the default one.
+     */
+    public static void startCallContactPickActivityForResult(Activity activity, Class<? extends Activity> pickerClass,
+            int requestCode, ArrayList<String> checkedIds, ArrayList<String> excludedIds, String title, int maxCount,
+            int mediaType) {
+        activity.startActivityForResult(new Intent(activity, pickerClass).putStringArrayListExtra(CHECKED_IDS, checkedIds)
+                .putStringArrayListExtra(EXCLUDED_IDS, excludedIds).putExtra(TITLE, title)
+                .putExtra(MAX_COUNT, maxCount).putExtra(MEDIA_TYPE, mediaType), requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rce_activity_call_contact_pick);
+        mMaxCount = getIntent().getIntExtra(MAX_COUNT, 0);
+        mList = findViewById(R.id.rce_pick_list);
+        mConfirm = findViewById(R.id.rce_pick_confirm);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.rce_item_call_contact_pick);
+        mList.setAdapter(adapter);
+        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (mList.getCheckedItemCount() > mMaxCount) {
+                    mList.setItemChecked(position, false);
+                    Toast.makeText(CallContactPickActivity.this, getString(R.string.rce_call_pick_max, mMaxCount),
+                            Toast.LENGTH_SHORT).show();
+                }
+                updateConfirm();
+            }
+        });
+        mConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> picked = new ArrayList<>();
+                SparseBooleanArray checked = mList.getCheckedItemPositions();
+                for (int i = 0; i < mIds.size(); i++) {
+                    if (checked.get(i)) {
+                        picked.add(mIds.get(i));
+                    }
+                }
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra(PICKED_IDS, picked)
+                        .putExtra(MEDIA_TYPE, getIntent().getIntExtra(MEDIA_TYPE, 0)));
+                finish();
+            }
+        });
+        final List<String> checkedIds = getIntent().getStringArrayListExtra(CHECKED_IDS);
+        final List<String> excludedIds = getIntent().getStringArrayListExtra(EXCLUDED_IDS);
+        UserTask.getInstance().getStaffList(new SimpleResultCallback<List<StaffInfo>>() {
+            @Override
+            public void onSuccessOnUiThread(List<StaffInfo> staff) {
+                for (StaffInfo info : staff) {
+                    String userId = info.getUserId();
+                    if (!userId.equals(CacheTask.getInstance().getUserId())
+                            && (excludedIds == null || !excludedIds.contains(userId))) {
+                        mIds.add(userId);
+                        adapter.add(TextUtils.isEmpty(info.getAlias()) ? info.getName() : info.getAlias());
+                        mList.setItemChecked(mIds.size() - 1, checkedIds != null && checkedIds.contains(userId));
+                    }
+                }
+                updateConfirm();
+            }
+        });
+        updateConfirm();
+    }
+
+    @Override
+    public void onCreateActionBar(ActionBar actionBar) {
+        super.onCreateActionBar(actionBar);
+        String title = getIntent().getStringExtra(TITLE);
+        actionBar.setTitle(title == null ? getString(R.string.rce_call_pick_title) : title);
+    }
+
+    private void updateConfirm() {
+        int count = mList.getCheckedItemCount();
+        mConfirm.setText(getString(R.string.rce_call_pick_confirm, count, mMaxCount));
+        mConfirm.setEnabled(count > 0);
+    }
+}
