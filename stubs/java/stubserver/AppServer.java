@@ -1,5 +1,6 @@
 // Stand-in for the company-detail server and the app server: one small HTTP server on 127.0.0.1 over the
-// data file /server/data.json (read afresh by each start; changes stay in memory).
+// data file /server/data.json (read afresh by each start; changes stay in memory); also serves the media
+// files the IM messages point at.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -9,22 +10,28 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 public class AppServer {
+    /** Path prefix of the media files the messages point at: <base URL>/media/<name>. */
+    private static final String MEDIA = "/media/";
     private static final int SUCCESS = 10000;
     private static final int COMPANY_UNKNOWN = 10101;
     private static final int USER_PASSWORD_NOT_MATCH = 10201;
     private static final int OLD_PASSWORD_INVALID = 10202;
     private static final int PASSWORD_FORMAT_ERROR = 10203;
     private static final int TOKEN_INVALID = 10204;
+    private static final int CONVERSATION_TARGET_UNKNOWN = 10301;
 
     /** One endpoint: the request's JSON body (empty for a GET) and the caller's user id (null without a valid token) give the reply. */
     private interface Endpoint {
@@ -34,6 +41,8 @@ public class AppServer {
     private final HttpServer mServer;
     private final JsonObject mData;
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    /** Conversation settings by user, conversation and name ("top", "mute"). */
+    private final Map<String, Boolean> mConversationSettings = new HashMap<>();
 
     private AppServer(HttpServer server) throws IOException {
         mServer = server;
@@ -116,6 +125,28 @@ public class AppServer {
                         mData.getAsJsonObject("relations").get(String.valueOf(userId)));
             }
         });
+        mEndpoints.put("/api/conversation/top", conversationSetting("top"));
+        mEndpoints.put("/api/conversation/mute", conversationSetting("mute"));
+    }
+
+    /** Saves one conversation setting of the user: the target must be a staff member. */
+    private Endpoint conversationSetting(final String name) {
+        return new Endpoint() {
+            @Override
+            public JsonObject handle(JsonObject body, String userId) {
+                if (userId == null) {
+                    return reply(TOKEN_INVALID, null);
+                }
+                JsonElement target = body.get("target_id");
+                if (target == null || !target.isJsonPrimitive()
+                        || find("staff", "user_id", target.getAsString()) == null) {
+                    return reply(CONVERSATION_TARGET_UNKNOWN, null);
+                }
+                mConversationSettings.put(userId + "/" + body.get("type") + "/" + target.getAsString() + "/" + name,
+                        body.get(name).getAsBoolean());
+                return reply(SUCCESS, null);
+            }
+        };
     }
 
     /** Starts the server on 127.0.0.1 at the port (0: a free one). */
@@ -141,6 +172,10 @@ public class AppServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(MEDIA)) {
+            serveMedia(exchange, exchange.getRequestURI().getPath().substring(MEDIA.length()));
+            return;
+        }
         Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
         if (endpoint == null) {
             exchange.sendResponseHeaders(404, -1);
@@ -158,6 +193,30 @@ public class AppServer {
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
+        }
+    }
+
+    /** Sends the class-path resource /server/media/<name>, with its length. */
+    private void serveMedia(HttpExchange exchange, String name) throws IOException {
+        InputStream in = name.contains("/") || name.startsWith(".") ? null
+                : AppServer.class.getResourceAsStream("/server/media/" + name);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        ByteArrayOutputStream media = new ByteArrayOutputStream();
+        try (InputStream file = in) {
+            byte[] buffer = new byte[8192];
+            for (int n = file.read(buffer); n != -1; n = file.read(buffer)) {
+                media.write(buffer, 0, n);
+            }
+        }
+        String type = URLConnection.guessContentTypeFromName(name);
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, media.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            media.writeTo(out);
         }
     }
 

@@ -1,13 +1,12 @@
 package cn.rongcloud.rce.kit;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
-
 import cn.rongcloud.rce.base.BaseApp;
-import cn.rongcloud.rce.base.Constants;
+import cn.rongcloud.rce.base.CompanySettingTask;
 import cn.rongcloud.rce.base.network.CompanySetting;
+import cn.rongcloud.rce.kit.tasks.SecretChatTask;
 import cn.rongcloud.rce.lib.AuthTask;
 import cn.rongcloud.rce.lib.CacheTask;
+import cn.rongcloud.rce.lib.ConversationTask;
 import cn.rongcloud.rce.lib.IMTask;
 import cn.rongcloud.rce.lib.TaskManager;
 
@@ -20,9 +19,9 @@ public class RceApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        TaskManager.getInstance().init(this, CacheTask.getInstance(), IMTask.getInstance(), AuthTask.getInstance());
-        CompanySetting setting = new Gson().fromJson(
-                SPUtils.getInstance().getString(Constants.COMPANY_SETTING_APP_DATA), CompanySetting.class);
+        TaskManager.getInstance().init(this, CacheTask.getInstance(), IMTask.getInstance(), AuthTask.getInstance(),
+                ConversationTask.getInstance(), SecretChatTask.getInstance());
+        CompanySetting setting = CompanySettingTask.getInstance().getCompanySetting();
         if (setting != null) {
             appConfig(setting.getApi_url());
         }

@@ -1,5 +1,7 @@
 package cn.rongcloud.rce.lib.model;
 
+import io.rong.imlib.model.Message;
+
 /**
  * Events the library posts on the event bus.
  */
@@ -20,5 +22,22 @@ public class Event {
 
     /** The user's call log has changed. */
     public static class CallLogUpdateEvent {
+    }
+
+    /** A message has changed, e.g. it got its read time. */
+    public static class UpdateMessageEvent {
+        private final Message mMessage;
+
+        public UpdateMessageEvent(Message message) {
+            mMessage = message;
+        }
+
+        public Message getMessage() {
+            return mMessage;
+        }
+    }
+
+    /** A secret chat's burn-after-reading time has changed. */
+    public static class UpdateSelfDestructTimeEvent {
     }
 }

@@ -58,7 +58,7 @@ public class ClockMessageActivity extends BaseRcjActivity {
         mRecyclerView.setAdapter(mClockMessageAdapter);
         // Asks for at most 20 messages. The adapter is filled in the callback, so the list starts
         // empty.
-        RongIM.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, mTargetId, 0, 20, new RongIMClient.ResultCallback<List<Message>>() {
+        RongIM.getInstance().getHistoryMessages(mConversationType, mTargetId, 0, 20, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
                 List<CheckInMessage> checkInMessageList = new ArrayList<>();

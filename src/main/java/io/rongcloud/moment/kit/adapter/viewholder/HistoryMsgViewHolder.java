@@ -161,6 +161,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
     private void bindCommentMsg() {
         if (feedBean.getComments() == null) {
             RLog.e(TAG, "bindCommentMsg comments is null");
+            performCommentDelete();
             return;
         }
         final MomentsCommentMessage message = (MomentsCommentMessage) messageContent;
@@ -184,6 +185,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 用户头像和用户名
+        imgProtrait.setTag(commentBean.getReplyFromId());
         UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(commentBean.getReplyFromId());
         if (userInfo != null) {
             tvUserName.setText(userInfo.getName());
@@ -193,7 +195,6 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
             // The tag records which user this request is for. A recycled holder may be rebound
             // before the callback arrives, and the callback checks the tag to avoid writing
             // another user's data.
-            imgProtrait.setTag(commentBean.getReplyFromId());
             RongMomentKit.getInstance().getUserInfo(commentBean.getReplyFromId(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
                 @Override
                 public void getUserInfoCallback(UserInfo userInfo) {
@@ -287,13 +288,13 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
      * 绑定提到我
      */
     private void bindMentionMsg() {
+        imgProtrait.setTag(feedBean.getCreatorId());
         UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(feedBean.getCreatorId());
         if (userInfo != null) {
             tvUserName.setText(userInfo.getName());
             imgProtrait.setImageURI(userInfo.getPortraitUri());
         } else {
             tvUserName.setText(feedBean.getCreatorId());
-            imgProtrait.setTag(feedBean.getCreatorId());
             RongMomentKit.getInstance().getUserInfo(feedBean.getCreatorId(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
                 @Override
                 public void getUserInfoCallback(UserInfo userInfo) {
@@ -378,13 +379,13 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
         String time = "";
         if (messageContent instanceof MomentsCommentMessage) {
             MomentsCommentMessage commentMessage = (MomentsCommentMessage) messageContent;
+            imgProtrait.setTag(commentMessage.getFrom());
             UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(commentMessage.getFrom());
             if (userInfo != null) {
                 tvUserName.setText(userInfo.getName());
                 imgProtrait.displayImage(userInfo.getPortraitUri().toString());
             } else {
                 tvUserName.setText(commentMessage.getFrom());
-                imgProtrait.setTag(commentMessage.getFrom());
                 RongMomentKit.getInstance().getUserInfo(commentMessage.getFrom(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
                     @Override
                     public void getUserInfoCallback(UserInfo userInfo) {

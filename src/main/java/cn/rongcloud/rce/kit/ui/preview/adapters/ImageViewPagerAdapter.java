@@ -362,7 +362,7 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
             holder.progressBar.setVisibility(View.GONE);
             holder.subsamplingScaleImageView.setImage(ImageSource.uri(path));
             if (position == mCurrentPosition) {
-                // The destruct countdown only starts on a cache hit for the page currently shown.
+                // The destruct countdown starts once the image is shown, on the page currently shown.
                 sendDestructingMsg(message, position, holder);
             }
         } else {
@@ -378,7 +378,9 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
                     holder.refreshDescrip.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.GONE);
                     holder.subsamplingScaleImageView.setBitmapAndFileUri(resource, null);
-
+                    if (position == mCurrentPosition) {
+                        sendDestructingMsg(message, position, holder);
+                    }
                 }
 
                 @Override
@@ -538,8 +540,8 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
             RongIM.getInstance().cancelDownloadMediaMessage(message, null);
             ViewHolder holder = getViewHolder(position);
             holder.easyVideoPlayer.stop();
+            upDateToPreViewPicture(position);
         }
-        upDateToPreViewPicture(position);
     }
 
     /**

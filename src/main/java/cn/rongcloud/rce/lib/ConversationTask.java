@@ -1,0 +1,56 @@
+package cn.rongcloud.rce.lib;
+
+import com.google.gson.JsonObject;
+
+import io.rong.imlib.model.Conversation;
+
+/**
+ * A user's conversation settings kept on the app server: pinned and muted.
+ */
+public class ConversationTask extends ITask {
+    private static final ConversationTask sInstance = new ConversationTask();
+
+    public static ConversationTask getInstance() {
+        return sInstance;
+    }
+
+    public void setConversationTop(Conversation.ConversationType type, String targetId, boolean isTop,
+                                   BooleanResultCallback callback) {
+        save("/conversation/top", type, targetId, "top", isTop, callback);
+    }
+
+    public void setConversationMuteStatus(Conversation.ConversationType type, String targetId, boolean mute,
+                                          BooleanResultCallback callback) {
+        save("/conversation/mute", type, targetId, "mute", mute, callback);
+    }
+
+    private void save(final String path, Conversation.ConversationType type, String targetId, String key, boolean value,
+                      final BooleanResultCallback callback) {
+        final JsonObject body = new JsonObject();
+        body.addProperty("type", type.getValue());
+        body.addProperty("target_id", targetId);
+        body.addProperty(key, value);
+        mTaskDispatcher.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                RceErrorCode error = null;
+                try {
+                    TaskManager.getInstance().request(path, body);
+                } catch (TaskManager.ServerException e) {
+                    error = e.mCode;
+                }
+                final RceErrorCode code = error;
+                mTaskDispatcher.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == null) {
+                            callback.onTrueOnUiThread();
+                        } else {
+                            callback.onFalseOnUiThread(code);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package io.rongcloud.moment.lib.model;
+
+public enum CommentType {
+    COMMENT, PRAISE
+}

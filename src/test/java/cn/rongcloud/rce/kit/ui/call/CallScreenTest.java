@@ -1,0 +1,148 @@
+package cn.rongcloud.rce.kit.ui.call;
+
+import android.app.Activity;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.JobIntentService;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
+import cn.rongcloud.rce.kit.R;
+import cn.rongcloud.rce.kit.RceApp;
+import cn.rongcloud.rce.kit.ui.MainActivity;
+import cn.rongcloud.rce.kit.ui.call.conference.CallContactPickActivity;
+import cn.rongcloud.rce.kit.ui.incomingcall.PhoneListenerService;
+import cn.rongcloud.rce.lib.AuthTask;
+import cn.rongcloud.rce.lib.IMTask;
+import cn.rongcloud.rce.lib.SimpleResultCallback;
+import cn.rongcloud.rce.lib.model.Event;
+import cn.rongcloud.rce.lib.model.LoginInfo;
+import io.rong.eventbus.EventBus;
+import stubserver.AppServer;
+
+import static android.os.Looper.getMainLooper;
+import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Calls screen, contact picker, home's calls entry. */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenTest {
+    private AppServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppServer.start(0);
+        RceApp.appConfig(mServer.getBaseUrl() + "/api");
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** Logs in; runs the main looper (at most 5 s) until the session is up. */
+    public static void login(String account, String password) throws InterruptedException {
+        AuthTask.getInstance().login(account, password, new SimpleResultCallback<LoginInfo>() {
+            @Override
+            public void onSuccessOnUiThread(LoginInfo result) {
+            }
+        });
+        for (int i = 0; i < 500 && IMTask.IMKitApi.getCurrentConnectionStatus() != CONNECTED; i++) {
+            step();
+        }
+    }
+
+    /** One round of the main looper, 10 ms on: bounded loops of these wait for background work. */
+    public static void step() throws InterruptedException {
+        Thread.sleep(10);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCallLogAndReloadsOnUpdate() throws Exception {
+        login("zhangwei", "Zw123456");
+        CallActivity activity = Robolectric.setupActivity(CallActivity.class);
+        RecyclerView list = activity.findViewById(R.id.callLog_recyclerview);
+        View empty = activity.findViewById(R.id.callLog_empty_layout);
+        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+            step();
+        }
+        View row = list.getChildAt(0);
+        assertEquals(Arrays.asList("强哥", "13900000004", "呼入"), Arrays.asList(text(row, R.id.rce_call_log_name),
+                text(row, R.id.rce_call_log_number), text(row, R.id.rce_call_log_direction)));
+        assertEquals("呼出", text(list.getChildAt(1), R.id.rce_call_log_direction));
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // Another user, with no calls
+        AuthTask.getInstance().logout(null);
+        login("lina", "Ln123456");
+        EventBus.getDefault().post(new Event.CallLogUpdateEvent());
+        for (int i = 0; i < 500 && empty.getVisibility() != View.VISIBLE; i++) {
+            step();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void createCallPicksUpToTheGivenCount() throws Exception {
+        login("zhangwei", "Zw123456");
+        CallActivity activity = Robolectric.setupActivity(CallActivity.class);
+        activity.findViewById(R.id.tiiv_call_create).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallContactPickActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(16, started.getIntExtra("max_count", 0));
+
+        // Three others listed: a count of 2 limits
+        CallContactPickActivity picker = Robolectric.buildActivity(CallContactPickActivity.class,
+                started.putExtra("max_count", 2)).setup().get();
+        ListView list = picker.findViewById(R.id.rce_pick_list);
+        for (int i = 0; i < 500 && list.getCount() == 0; i++) {
+            step();
+        }
+        assertEquals(Arrays.asList("娜娜", "王芳", "强哥"), Arrays.asList(list.getItemAtPosition(0),
+                list.getItemAtPosition(1), list.getItemAtPosition(2)));
+        TextView confirm = picker.findViewById(R.id.rce_pick_confirm);
+        for (int i = 0; i < 3; i++) {
+            list.performItemClick(null, i, i);
+        }
+        assertEquals("最多选择2人", ShadowToast.getTextOfLatestToast());
+        assertEquals("确定(2/2)", confirm.getText().toString());
+        confirm.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList("u2", "u3"),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra(CallContactPickActivity.PICKED_IDS));
+    }
+
+    @Test
+    public void homeOpensCallsAndStartsThePhoneListener() throws Exception {
+        // JobIntentService keeps an earlier test's scheduler in a static
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.rce_main_call).performClick();
+        assertEquals(CallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JobScheduler jobs = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(PhoneListenerService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+    }
+}
