@@ -54,8 +54,8 @@ public class ClockOnActivityTest {
         TabLayout tabs = (TabLayout) mActivity.findViewById(R.id.clock_tab_layout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(2, tabs.getTabCount());
-        assertEquals("上下班打卡", tabs.getTabAt(0).getText().toString());
-        assertEquals("外出打卡", tabs.getTabAt(1).getText().toString());
+        assertEquals("上下班", tabs.getTabAt(0).getText().toString());
+        assertEquals("外出", tabs.getTabAt(1).getText().toString());
         assertTrue(mActivity.findViewById(R.id.clock_tiiv_action).isSelected());
         assertEquals(View.GONE, view(R.id.clock_tv_nav_title).getVisibility());
 
