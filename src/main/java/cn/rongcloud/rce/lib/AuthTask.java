@@ -148,32 +148,11 @@ public class AuthTask extends ITask {
     }
 
     /** Changes the password of the cached session's user. */
-    public void changePassword(String newPassword, String oldPassword, final BooleanResultCallback callback) {
-        final JsonObject body = new JsonObject();
+    public void changePassword(String newPassword, String oldPassword, BooleanResultCallback callback) {
+        JsonObject body = new JsonObject();
         body.addProperty("old_password", oldPassword);
         body.addProperty("new_password", newPassword);
-        mTaskDispatcher.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                RceErrorCode error = null;
-                try {
-                    TaskManager.getInstance().request("/user/change_password", body);
-                } catch (TaskManager.ServerException e) {
-                    error = e.mCode;
-                }
-                final RceErrorCode code = error;
-                mTaskDispatcher.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (code == null) {
-                            callback.onTrueOnUiThread();
-                        } else {
-                            callback.onFalseOnUiThread(code);
-                        }
-                    }
-                });
-            }
-        });
+        mTaskDispatcher.request("/user/change_password", body, callback);
     }
 
     /** The active session, null without one. */

@@ -24,33 +24,12 @@ public class ConversationTask extends ITask {
         save("/conversation/mute", type, targetId, "mute", mute, callback);
     }
 
-    private void save(final String path, Conversation.ConversationType type, String targetId, String key, boolean value,
-                      final BooleanResultCallback callback) {
-        final JsonObject body = new JsonObject();
+    private void save(String path, Conversation.ConversationType type, String targetId, String key, boolean value,
+                      BooleanResultCallback callback) {
+        JsonObject body = new JsonObject();
         body.addProperty("type", type.getValue());
         body.addProperty("target_id", targetId);
         body.addProperty(key, value);
-        mTaskDispatcher.runInBackground(new Runnable() {
-            @Override
-            public void run() {
-                RceErrorCode error = null;
-                try {
-                    TaskManager.getInstance().request(path, body);
-                } catch (TaskManager.ServerException e) {
-                    error = e.mCode;
-                }
-                final RceErrorCode code = error;
-                mTaskDispatcher.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (code == null) {
-                            callback.onTrueOnUiThread();
-                        } else {
-                            callback.onFalseOnUiThread(code);
-                        }
-                    }
-                });
-            }
-        });
+        mTaskDispatcher.request(path, body, callback);
     }
 }
