@@ -198,8 +198,7 @@ public class AppServer {
 
     /** Sends the class-path resource /server/media/<name>, with its length. */
     private void serveMedia(HttpExchange exchange, String name) throws IOException {
-        InputStream in = name.contains("/") || name.startsWith(".") ? null
-                : AppServer.class.getResourceAsStream("/server/media/" + name);
+        InputStream in = AppServer.class.getResourceAsStream("/server/media/" + name);
         if (in == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

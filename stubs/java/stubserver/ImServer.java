@@ -99,9 +99,12 @@ public final class ImServer {
         List<Message> messages = new ArrayList<>();
         for (int i = sMessages.size() - 1; i >= 0; i--) {
             Record record = sMessages.get(i);
-            if (record.mHeader.getConversationType() == type && Objects.equals(record.mHeader.getTargetId(), targetId)
-                    && record.toMessage() != null) {
-                messages.add(record.toMessage());
+            if (record.mHeader.getConversationType() != type || !Objects.equals(record.mHeader.getTargetId(), targetId)) {
+                continue;
+            }
+            Message message = record.toMessage();
+            if (message != null) {
+                messages.add(message);
             }
         }
         return messages;

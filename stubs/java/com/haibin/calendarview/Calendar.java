@@ -11,7 +11,6 @@ public class Calendar {
     private int mDay;
     boolean mCurrentDay;
     String mScheme;
-    int mSchemeColor;
     List<Scheme> mSchemes = new ArrayList<>();
 
     public void setYear(int year) {
@@ -43,8 +42,8 @@ public class Calendar {
         return mCurrentDay;
     }
 
+    /** The day's own mark colour is not drawn; only the colours of its schemes are. */
     public void setSchemeColor(int color) {
-        mSchemeColor = color;
     }
 
     public void setScheme(String scheme) {

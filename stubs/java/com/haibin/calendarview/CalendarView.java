@@ -179,7 +179,6 @@ public class CalendarView extends LinearLayout {
         Calendar marked = mSchemes.get(day.toString());
         if (marked != null) {
             day.mScheme = marked.mScheme;
-            day.mSchemeColor = marked.mSchemeColor;
             day.mSchemes = marked.mSchemes;
         }
         return day;

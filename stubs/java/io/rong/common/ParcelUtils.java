@@ -13,6 +13,6 @@ public final class ParcelUtils {
     }
 
     public static void writeToParcel(Parcel out, Integer value) {
-        out.writeInt(value == null ? 0 : value);
+        out.writeInt(value);
     }
 }

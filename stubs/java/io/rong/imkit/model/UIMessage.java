@@ -1,20 +1,14 @@
-// Stand-in for the IM kit's list item of a message.
+// Stand-in for the IM kit's list item of a message (only its type is used).
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.Message;
 
 public class UIMessage {
-    private final Message mMessage;
 
-    private UIMessage(Message message) {
-        mMessage = message;
+    private UIMessage() {
     }
 
     public static UIMessage obtain(Message message) {
-        return new UIMessage(message);
-    }
-
-    public Message getMessage() {
-        return mMessage;
+        return new UIMessage();
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for the AMap marker icon: the default pin's hue.
+// Stand-in for the AMap marker icon: markers are not drawn, so it holds nothing.
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
 
-    private final float mHue;
-
-    BitmapDescriptor(float hue) {
-        mHue = hue;
+    BitmapDescriptor() {
     }
 }

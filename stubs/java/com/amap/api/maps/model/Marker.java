@@ -1,16 +1,14 @@
-// Stand-in for the AMap marker: keeps its options and its current position.
+// Stand-in for the AMap marker: keeps its current position and its move animation.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.model.animation.TranslateAnimation;
 
 public class Marker {
 
-    private final MarkerOptions mOptions;
     private LatLng mPosition;
     private TranslateAnimation mAnimation;
 
     public Marker(MarkerOptions options) {
-        mOptions = options;
         mPosition = options.mPosition;
     }
 

@@ -1,11 +1,9 @@
-// Stand-in for the AMap marker options.
+// Stand-in for the AMap marker options: only the position is kept, as markers are not drawn.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
     LatLng mPosition;
-    private BitmapDescriptor mIcon;
-    private boolean mDraggable;
 
     public MarkerOptions position(LatLng latLng) {
         mPosition = latLng;
@@ -13,12 +11,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor descriptor) {
-        mIcon = descriptor;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
         extends BaseQuickAdapter<T, K> {
 
-    private SparseIntArray mLayouts = new SparseIntArray();
+    private final SparseIntArray mLayouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
         super(0, data);

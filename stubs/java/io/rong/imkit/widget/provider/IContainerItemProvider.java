@@ -19,10 +19,8 @@ public interface IContainerItemProvider {
 
         public abstract Spannable getContentSummary(T data);
 
-        /** The summary shown in the conversation list; the plain one unless a provider says otherwise. */
-        public Spannable getContentSummary(Context context, T data) {
-            return getContentSummary(data);
-        }
+        /** The summary shown in the conversation list. */
+        public abstract Spannable getContentSummary(Context context, T data);
 
         public abstract void onItemClick(View view, int position, T content, UIMessage message);
     }
