@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import cn.rongcloud.rce.lib.model.LoginInfo;
 
@@ -86,6 +87,11 @@ public class CacheTask extends ITask {
 
     void saveSyncData(String stage, JsonElement data) {
         prefs(SYNC_DATA).edit().putString(stage, data.toString()).apply();
+    }
+
+    /** JSON null when the stage has not been synced. */
+    JsonElement getSyncData(String stage) {
+        return JsonParser.parseString(prefs(SYNC_DATA).getString(stage, "null"));
     }
 
     @Override

@@ -1,16 +1,11 @@
 package cn.rongcloud.rce.lib;
 
-import android.content.Context;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import cn.rongcloud.rce.base.BaseApp;
 
 /**
- * The data the login synced, read for the tasks: CacheTask keeps it in the file "rce_sync_data",
- * one key per stage ("staff", "organization", "relations").
+ * The data the login synced, read for the tasks: CacheTask keeps it, one key per stage ("staff",
+ * "organization", "relations").
  */
 final class SyncData {
 
@@ -23,8 +18,7 @@ final class SyncData {
     }
 
     static JsonElement get(String stage) {
-        return JsonParser.parseString(BaseApp.getInstance().getSharedPreferences("rce_sync_data", Context.MODE_PRIVATE)
-                .getString(stage, "null"));
+        return CacheTask.getInstance().getSyncData(stage);
     }
 
     /** The entry of the array whose field equals the value, or null. */

@@ -24,14 +24,10 @@ import cn.rongcloud.rce.lib.model.StaffInfo;
 
 /**
  * Picks the people of a call from the staff directory (without the user), at most the given count.
- * Confirming returns their user ids (PICKED_IDS) and the call's media type (MEDIA_TYPE) with RESULT_OK.
+ * Confirming returns their user ids (PICKED_IDS) with RESULT_OK.
  */
 public class CallContactPickActivity extends BaseActivity {
     public static final String PICKED_IDS = "picked_ids";
-    public static final String MEDIA_TYPE = "media_type";
-    private static final String CHECKED_IDS = "checked_ids";
-    private static final String EXCLUDED_IDS = "excluded_ids";
-    private static final String TITLE = "title";
     private static final String MAX_COUNT = "max_count";
     private final List<String> mIds = new ArrayList<>();
     private ListView mList;
@@ -39,15 +35,13 @@ public class CallContactPickActivity extends BaseActivity {
     private int mMaxCount;
 
     /**
-     * Opens the picker for a result. checkedIds start checked and excludedIds are not offered (both may
-     * be null); a null title gives the default one.
+     * Opens the picker for a result. Only maxCount is used: the one caller checks and excludes nobody,
+     * gives no title and reads no media type back.
      */
     public static void startCallContactPickActivityForResult(Activity activity, Class<? extends Activity> pickerClass,
             int requestCode, ArrayList<String> checkedIds, ArrayList<String> excludedIds, String title, int maxCount,
             int mediaType) {
-        activity.startActivityForResult(new Intent(activity, pickerClass).putStringArrayListExtra(CHECKED_IDS, checkedIds)
-                .putStringArrayListExtra(EXCLUDED_IDS, excludedIds).putExtra(TITLE, title)
-                .putExtra(MAX_COUNT, maxCount).putExtra(MEDIA_TYPE, mediaType), requestCode);
+        activity.startActivityForResult(new Intent(activity, pickerClass).putExtra(MAX_COUNT, maxCount), requestCode);
     }
 
     @Override
@@ -80,23 +74,18 @@ public class CallContactPickActivity extends BaseActivity {
                         picked.add(mIds.get(i));
                     }
                 }
-                setResult(RESULT_OK, new Intent().putStringArrayListExtra(PICKED_IDS, picked)
-                        .putExtra(MEDIA_TYPE, getIntent().getIntExtra(MEDIA_TYPE, 0)));
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra(PICKED_IDS, picked));
                 finish();
             }
         });
-        final List<String> checkedIds = getIntent().getStringArrayListExtra(CHECKED_IDS);
-        final List<String> excludedIds = getIntent().getStringArrayListExtra(EXCLUDED_IDS);
         UserTask.getInstance().getStaffList(new SimpleResultCallback<List<StaffInfo>>() {
             @Override
             public void onSuccessOnUiThread(List<StaffInfo> staff) {
                 for (StaffInfo info : staff) {
                     String userId = info.getUserId();
-                    if (!userId.equals(CacheTask.getInstance().getUserId())
-                            && (excludedIds == null || !excludedIds.contains(userId))) {
+                    if (!userId.equals(CacheTask.getInstance().getUserId())) {
                         mIds.add(userId);
                         adapter.add(TextUtils.isEmpty(info.getAlias()) ? info.getName() : info.getAlias());
-                        mList.setItemChecked(mIds.size() - 1, checkedIds != null && checkedIds.contains(userId));
                     }
                 }
                 updateConfirm();
@@ -108,8 +97,7 @@ public class CallContactPickActivity extends BaseActivity {
     @Override
     public void onCreateActionBar(ActionBar actionBar) {
         super.onCreateActionBar(actionBar);
-        String title = getIntent().getStringExtra(TITLE);
-        actionBar.setTitle(title == null ? getString(R.string.rce_call_pick_title) : title);
+        actionBar.setTitle(R.string.rce_call_pick_title);
     }
 
     private void updateConfirm() {
