@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,14 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import cn.rongcloud.rce.kit.RceApp;
+import cn.rongcloud.rce.TestSupport;
 import cn.rongcloud.rce.lib.AuthTask;
-import cn.rongcloud.rce.lib.IMTask;
-import cn.rongcloud.rce.lib.SimpleResultCallback;
 import cn.rongcloud.rce.lib.message.SecretChatPromptMessage;
 import cn.rongcloud.rce.lib.message.SelfDestructTimeMessage;
 import cn.rongcloud.rce.lib.model.Event;
-import cn.rongcloud.rce.lib.model.LoginInfo;
 import io.rong.contactcard.message.ContactMessage;
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
@@ -30,11 +28,9 @@ import io.rong.message.LocationMessage;
 import io.rong.message.SightMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
-import stubserver.AppServer;
 import stubserver.ImServer;
 
 import static android.os.Looper.getMainLooper;
-import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
 import static io.rong.imlib.model.Conversation.ConversationType.ENCRYPTED;
 import static io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Burn time of secret chats, in a session on the in-process app server. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretChatTaskTest {
-    private AppServer mServer;
+    @Rule
+    public final TestSupport.Server mServer = new TestSupport.Server();
     private int mEvents;
 
     public void onEventMainThread(Event.UpdateSelfDestructTimeEvent event) {
@@ -52,24 +49,13 @@ public class SecretChatTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = AppServer.start(0);
-        RceApp.appConfig(mServer.getBaseUrl() + "/api");
         EventBus.getDefault().register(this);
-        AuthTask.getInstance().login("zhangwei", "Zw123456", new SimpleResultCallback<LoginInfo>() {
-            @Override
-            public void onSuccessOnUiThread(LoginInfo result) {
-            }
-        });
-        for (int i = 0; i < 500 && IMTask.IMKitApi.getCurrentConnectionStatus() != CONNECTED; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        TestSupport.login("zhangwei", "Zw123456");
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        mServer.stop();
     }
 
     private static long time() {

@@ -19,7 +19,7 @@ import cn.rongcloud.rce.kit.R;
 import cn.rongcloud.rce.lib.config.FeatureConfigManager;
 import stubserver.AppServer;
 
-import static android.os.Looper.getMainLooper;
+import static cn.rongcloud.rce.TestSupport.step;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +61,7 @@ public class CompanySettingActivityTest {
         mConfirm.performClick();
         Intent next = null;
         for (int i = 0; i < 500 && next == null && !mPrompt.isShown(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+            step();
             next = shadowOf(mActivity).getNextStartedActivity();
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

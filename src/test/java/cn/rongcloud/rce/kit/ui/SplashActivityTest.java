@@ -13,16 +13,16 @@ import org.robolectric.*;
 
 import java.time.Duration;
 
+import cn.rongcloud.rce.TestSupport;
 import cn.rongcloud.rce.base.Constants;
 import cn.rongcloud.rce.kit.R;
 import cn.rongcloud.rce.lib.AuthTask;
-import cn.rongcloud.rce.lib.SimpleResultCallback;
 import cn.rongcloud.rce.lib.config.FeatureConfigManager;
-import cn.rongcloud.rce.lib.model.LoginInfo;
-import io.rong.imlib.RongIMClient;
 import stubserver.AppServer;
 
 import static android.os.Looper.getMainLooper;
+import static cn.rongcloud.rce.TestSupport.awaitConnected;
+import static cn.rongcloud.rce.TestSupport.step;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +40,12 @@ public class SplashActivityTest {
         mServer.stop();
     }
 
-    /** Up to 5 s: the next screen's name, or the view shown, or (no activity) the IM connected. */
+    /** Up to 5 s: the next screen's name, or null once the view shows. */
     private static String waitFor(Activity activity, View view) throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 500 && next == null && !(view != null && view.isShown()) && !(activity == null
-                && RongIMClient.getInstance().getCurrentConnectionStatus().name().equals("CONNECTED")); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-            next = activity == null ? null : shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 500 && next == null && !(view != null && view.isShown()); i++) {
+            step();
+            next = shadowOf(activity).getNextStartedActivity();
         }
         return next == null ? null : next.getComponent().getShortClassName();
     }
@@ -74,12 +72,7 @@ public class SplashActivityTest {
 
     private void login() throws Exception {
         storeCompany();
-        AuthTask.getInstance().login("zhangwei", "Zw123456", new SimpleResultCallback<LoginInfo>() {
-            @Override
-            public void onSuccessOnUiThread(LoginInfo result) {
-            }
-        });
-        waitFor(null, null);
+        TestSupport.login("zhangwei", "Zw123456");
         RuntimeEnvironment.getApplication().onCreate();
     }
 
@@ -101,7 +94,7 @@ public class SplashActivityTest {
     public void validCacheStartsCachedLoginAndOpensHome() throws Exception {
         login();
         assertEquals(".ui.MainActivity", waitFor(launch(null), null));
-        waitFor(null, null);
+        awaitConnected();
         assertEquals("u1", AuthTask.getInstance().getLoginStatuses().getUserId());
     }
 

@@ -4,31 +4,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.rongcloud.rce.TestSupport;
 import cn.rongcloud.rce.base.Constants;
 import cn.rongcloud.rce.job.R;
 import cn.rongcloud.rce.job.message.CheckInMessage;
-import cn.rongcloud.rce.kit.RceApp;
 import cn.rongcloud.rce.kit.provider.ProviderConfig;
-import cn.rongcloud.rce.lib.AuthTask;
-import cn.rongcloud.rce.lib.IMTask;
-import cn.rongcloud.rce.lib.SimpleResultCallback;
-import cn.rongcloud.rce.lib.model.LoginInfo;
 import io.rong.imlib.model.Conversation.ConversationType;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import stubserver.AppServer;
 import stubserver.ImServer;
 
 import static android.os.Looper.getMainLooper;
-import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+import static cn.rongcloud.rce.TestSupport.step;
 import static io.rong.imlib.model.Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
 import static io.rong.imlib.model.Conversation.ConversationNotificationStatus.NOTIFY;
 import static io.rong.imlib.model.Conversation.ConversationType.ENCRYPTED;
@@ -40,18 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** A conversation's check-in list and its settings screen, with the app server in-process. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockMessageTest {
-    private AppServer mServer;
+    @Rule
+    public final TestSupport.Server mServer = new TestSupport.Server();
 
     @Before
-    public void setUp() throws Exception {
-        mServer = AppServer.start(0);
-        RceApp.appConfig(mServer.getBaseUrl() + "/api");
+    public void setUp() {
         ProviderConfig.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     private static <T extends Activity> T open(Class<T> screen, ConversationType type, String id) {
@@ -71,12 +60,10 @@ public class ClockMessageTest {
         activity.findViewById(R.id.clock_set_top).performClick();
     }
 
-    /** Runs the main looper (5 s at most) until connected with u2 pinned as asked. */
+    /** Runs the main looper (5 s at most) until u2 is pinned as asked. */
     private static void await(boolean top) throws InterruptedException {
-        for (int i = 0; i < 500 && (IMTask.IMKitApi.getCurrentConnectionStatus() != CONNECTED
-                || ImServer.getConversation(PRIVATE, "u2").isTop() != top); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 500 && ImServer.getConversation(PRIVATE, "u2").isTop() != top; i++) {
+            step();
         }
     }
 
@@ -107,12 +94,7 @@ public class ClockMessageTest {
 
     @Test
     public void switchesSetImStateOnlyWhenServerAgrees() throws Exception {
-        AuthTask.getInstance().login("zhangwei", "Zw123456", new SimpleResultCallback<LoginInfo>() {
-            @Override
-            public void onSuccessOnUiThread(LoginInfo result) {
-            }
-        });
-        await(false);
+        TestSupport.login("zhangwei", "Zw123456");
         toggle(open(ClockMsgSettingActivity.class, PRIVATE, "x9")); // nobody on the server
         ClockMsgSettingActivity activity = open(ClockMsgSettingActivity.class, PRIVATE, "u2");
         toggle(activity);

@@ -47,6 +47,7 @@ import cn.rongcloud.rce.job.ui.addremark.RemarkAddActivity;
 import cn.rongcloud.rce.job.ui.locationchoose.NearLocation;
 import cn.rongcloud.rce.job.ui.locationchoose.NearLocationChooseActivity;
 
+import static cn.rongcloud.rce.TestSupport.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -145,8 +146,7 @@ public class ClockActionTest {
         ((TabLayout) mActivity.findViewById(R.id.clock_tab_layout)).getTabAt(1).select();
         TextView place = (TextView) mActivity.findViewById(R.id.out_location_poi_title);
         for (int i = 0; i < 500 && place.getVisibility() != View.VISIBLE; i++) {
-            idle();
-            Thread.sleep(10);
+            step();
         }
         assertEquals("小满茶饮  >", place.getText().toString());
         assertEquals("翠薇街18号月亮湾邻里中心1楼", text(R.id.out_location_poi_content));
@@ -175,8 +175,7 @@ public class ClockActionTest {
         assertEquals("2", text(R.id.out_remark_photo_num));
         ImageView first = (ImageView) mActivity.findViewById(R.id.out_remark_first_photo);
         for (int i = 0; i < 500 && first.getDrawable() == null; i++) {
-            idle();
-            Thread.sleep(10);
+            step();
         }
         assertNotNull(first.getDrawable());
 

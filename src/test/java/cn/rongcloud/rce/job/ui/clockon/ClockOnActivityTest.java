@@ -1,10 +1,8 @@
 package cn.rongcloud.rce.job.ui.clockon;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import cn.rongcloud.rce.job.R;
+import cn.rongcloud.rce.job.ui.calendar.CalendarViewsTest;
 import cn.rongcloud.rce.job.ui.clocklog.ClockLogActivity;
 import cn.rongcloud.rce.job.ui.statistics.AdminClockLogDetailActivity;
 import cn.rongcloud.rce.job.ui.statistics.AdminMonthLogActivity;
@@ -119,11 +118,6 @@ public class ClockOnActivityTest {
     }
 
     private static void swipe(View v, int dx) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f - dx / 2f;
-        float y = 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
-        idle();
+        CalendarViewsTest.Screen.touch(v, v.getWidth() / 2f - dx / 2f, v.getWidth() / 2f + dx / 2f, 10);
     }
 }

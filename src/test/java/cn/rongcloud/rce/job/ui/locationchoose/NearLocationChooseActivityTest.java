@@ -60,7 +60,7 @@ public class NearLocationChooseActivityTest {
     }
 
     /** Idles the main looper until the list holds count rows (none: and a toast said so), for at most ms. */
-    static void await(RecyclerView list, int count, int ms) throws InterruptedException {
+    private static void await(RecyclerView list, int count, int ms) throws InterruptedException {
         for (int t = 0; t < ms && (list.getAdapter().getItemCount() != count
                 || count == 0 && ShadowToast.shownToastCount() == 0); t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -146,7 +146,7 @@ public class NearLocationChooseActivityTest {
     }
 
     @Test
-    public void searchesTheCityAndTakesOnlyAPlaceNearTheCentre() throws InterruptedException {
+    public void searchesTheCityTakesOnlyAPlaceNearTheCentreAndANoMatchSaysSo() throws InterruptedException {
         open(found());
         // Three cafes in the city 0512 (the one in 021 is left out); the first is 32 m from the centre.
         Intent picked = pick(search("咖啡", 3), 0);
@@ -165,17 +165,12 @@ public class NearLocationChooseActivityTest {
         assertEquals("该地点不在规定选择范围内", ShadowToast.getTextOfLatestToast());
         await(mList, 2, 300);
         assertEquals("湾畔咖啡(月亮湾店)", row(0).getPoiItem().getTitle());
-    }
 
-    @Test
-    public void aPickedPlaceKeepsTheCityAndANoMatchSearchSaysSo() throws InterruptedException {
-        open(found());
-        pick(search("咖啡", 3), 0);
-        await(mList, 2, 5000);
+        // The field clock-in hands the chosen place back in when the chooser is opened again: its city is kept.
         mActivity.findViewById(R.id.location_tv_nav_option).performClick();
-        // The field clock-in hands the chosen place back in when the chooser is opened again.
         open((NearLocation) shadowOf(mActivity).getResultIntent().getParcelableExtra("location"));
         search("咖啡", 3);
+        ShadowToast.reset();
         search("火锅", 0);
         assertEquals("未找到相关地点", ShadowToast.getTextOfLatestToast());
     }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.rongcloud.rce.job.R;
+import cn.rongcloud.rce.job.ui.clocklog.ClockLogDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +52,8 @@ public class RecordScreensTest {
         assertEquals("确定", text(depart.findViewById(R.id.depart_tv_nav_option)));
         depart.findViewById(R.id.depart_left_text).performClick();
         assertTrue(depart.isFinishing());
+
+        assertEquals("打卡详情", text(open(ClockLogDetailActivity.class).findViewById(R.id.tv_nav_title)));
     }
 
     @Test

@@ -1,82 +1,39 @@
 package cn.rongcloud.rce.kit.ui.call;
 
 import android.app.Activity;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
+import cn.rongcloud.rce.TestSupport;
 import cn.rongcloud.rce.kit.R;
-import cn.rongcloud.rce.kit.RceApp;
-import cn.rongcloud.rce.kit.ui.MainActivity;
 import cn.rongcloud.rce.kit.ui.call.conference.CallContactPickActivity;
-import cn.rongcloud.rce.kit.ui.incomingcall.PhoneListenerService;
 import cn.rongcloud.rce.lib.AuthTask;
-import cn.rongcloud.rce.lib.IMTask;
-import cn.rongcloud.rce.lib.SimpleResultCallback;
 import cn.rongcloud.rce.lib.model.Event;
-import cn.rongcloud.rce.lib.model.LoginInfo;
 import io.rong.eventbus.EventBus;
-import stubserver.AppServer;
 
-import static android.os.Looper.getMainLooper;
-import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+import static cn.rongcloud.rce.TestSupport.login;
+import static cn.rongcloud.rce.TestSupport.step;
+import static cn.rongcloud.rce.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Calls screen, contact picker, home's calls entry. */
+/** Calls screen and contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
-    private AppServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = AppServer.start(0);
-        RceApp.appConfig(mServer.getBaseUrl() + "/api");
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
-
-    /** Logs in; runs the main looper (at most 5 s) until the session is up. */
-    public static void login(String account, String password) throws InterruptedException {
-        AuthTask.getInstance().login(account, password, new SimpleResultCallback<LoginInfo>() {
-            @Override
-            public void onSuccessOnUiThread(LoginInfo result) {
-            }
-        });
-        for (int i = 0; i < 500 && IMTask.IMKitApi.getCurrentConnectionStatus() != CONNECTED; i++) {
-            step();
-        }
-    }
-
-    /** One round of the main looper, 10 ms on: bounded loops of these wait for background work. */
-    public static void step() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final TestSupport.Server mServer = new TestSupport.Server();
 
     @Test
     public void showsTheCallLogAndReloadsOnUpdate() throws Exception {
@@ -131,18 +88,5 @@ public class CallScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("u2", "u3"),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra(CallContactPickActivity.PICKED_IDS));
-    }
-
-    @Test
-    public void homeOpensCallsAndStartsThePhoneListener() throws Exception {
-        // JobIntentService keeps an earlier test's scheduler in a static
-        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((Map<?, ?>) enqueuers.get(null)).clear();
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        activity.findViewById(R.id.rce_main_call).performClick();
-        assertEquals(CallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        JobScheduler jobs = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertEquals(PhoneListenerService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +21,17 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.rongcloud.rce.TestSupport;
 import cn.rongcloud.rce.kit.R;
 import cn.rongcloud.rce.kit.RceApp;
 import cn.rongcloud.rce.lib.AuthTask;
 import cn.rongcloud.rce.lib.SimpleResultCallback;
 import cn.rongcloud.rce.lib.UserTask;
 import cn.rongcloud.rce.lib.model.StaffInfo;
-import stubserver.AppServer;
 
-import static cn.rongcloud.rce.kit.ui.call.CallScreenTest.login;
-import static cn.rongcloud.rce.kit.ui.call.CallScreenTest.step;
-import static cn.rongcloud.rce.kit.ui.call.CallScreenTest.text;
+import static cn.rongcloud.rce.TestSupport.login;
+import static cn.rongcloud.rce.TestSupport.step;
+import static cn.rongcloud.rce.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,19 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The caller card while a staff member's call rings. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallCardTest {
-    private AppServer mServer;
+    @Rule
+    public final TestSupport.Server mServer = new TestSupport.Server();
     private TelephonyManager mPhone;
 
     @Before
-    public void setUp() throws Exception {
-        mServer = AppServer.start(0);
-        RceApp.appConfig(mServer.getBaseUrl() + "/api");
+    public void setUp() {
         ShadowSettings.setCanDrawOverlays(true);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     private void startListener() {

@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,20 +21,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.rongcloud.rce.TestSupport;
 import cn.rongcloud.rce.kit.R;
 import cn.rongcloud.rce.kit.RceApp;
 import cn.rongcloud.rce.kit.ui.MainActivity;
 import cn.rongcloud.rce.kit.ui.widget.ClearWriteEditText;
 import cn.rongcloud.rce.kit.ui.widget.PromptDialog;
-import cn.rongcloud.rce.lib.AuthTask;
 import cn.rongcloud.rce.lib.CacheTask;
-import cn.rongcloud.rce.lib.IMTask;
-import cn.rongcloud.rce.lib.SimpleResultCallback;
-import cn.rongcloud.rce.lib.model.LoginInfo;
-import stubserver.AppServer;
 
 import static android.os.Looper.getMainLooper;
-import static io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED;
+import static cn.rongcloud.rce.TestSupport.awaitConnected;
+import static cn.rongcloud.rce.TestSupport.startLogin;
+import static cn.rongcloud.rce.TestSupport.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,26 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Login, first-login password reset and loading, with the app server running in-process. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-    private AppServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = AppServer.start(0);
-        RceApp.appConfig(mServer.getBaseUrl() + "/api");
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+    @Rule
+    public final TestSupport.Server mServer = new TestSupport.Server();
 
     /** Runs the main looper (at most 5 s) until the background work answers: a toast, prompt, started or closed screen. */
     private static void await(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0 && !activity.isFinishing()
                 && shadowOf(activity).peekNextStartedActivity() == null
                 && !(ShadowDialog.getLatestDialog() instanceof PromptDialog); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+            step();
         }
     }
 
@@ -95,22 +81,6 @@ public class LoginFlowTest {
         submit(activity, R.id.rce_login_reset_pwd, newPwd, R.id.rce_login_reset_confirm_pwd, confirmPwd,
                 R.id.rce_login_reset_pwd_ok);
         return activity;
-    }
-
-    private static void authLogin(String account, String password) {
-        AuthTask.getInstance().login(account, password, new SimpleResultCallback<LoginInfo>() {
-            @Override
-            public void onSuccessOnUiThread(LoginInfo result) {
-            }
-        });
-    }
-
-    /** Runs the main looper (at most 5 s) until the session's IM connection is up and its observers told. */
-    private static void awaitConnected() throws InterruptedException {
-        for (int i = 0; i < 500 && IMTask.IMKitApi.getCurrentConnectionStatus() != CONNECTED; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -185,7 +155,7 @@ public class LoginFlowTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
 
-        authLogin("zhangwei", "Zw123456");
+        startLogin("zhangwei", "Zw123456");
         Field progress = activity.progressView.getClass().getDeclaredField("mProgress");
         progress.setAccessible(true);
         List<Integer> seen = new ArrayList<>();
@@ -214,8 +184,7 @@ public class LoginFlowTest {
     public void loadingLeftBeforeConnectGoesHomeOnReturn() throws Exception {
         ActivityController<LoadingDataActivity> controller = Robolectric.buildActivity(LoadingDataActivity.class).setup();
         controller.pause();
-        authLogin("zhangwei", "Zw123456");
-        awaitConnected();
+        TestSupport.login("zhangwei", "Zw123456");
         assertNull(next(controller.get()));
         controller.resume();
         assertEquals(MainActivity.class.getName(), next(controller.get()));
@@ -224,7 +193,7 @@ public class LoginFlowTest {
     @Test
     public void loadingClosesOnLoginFailure() throws Exception {
         LoadingDataActivity activity = Robolectric.setupActivity(LoadingDataActivity.class);
-        authLogin("zhangwei", "Zw000000");
+        startLogin("zhangwei", "Zw000000");
         await(activity);
         assertTrue(activity.isFinishing());
     }

@@ -41,6 +41,7 @@ import stubserver.ImServer;
 import static android.os.Looper.getMainLooper;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
+import static cn.rongcloud.rce.TestSupport.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,8 +123,7 @@ public class PicturesPagerTest {
     /** Runs the main looper until the view has the visibility (at most 5 s). */
     private static void await(View view, int visibility) throws InterruptedException {
         for (int i = 0; i < 500 && view.getVisibility() != visibility; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+            step();
         }
         assertEquals(visibility, view.getVisibility());
     }
