@@ -32,8 +32,8 @@ public class WifiCalculator implements ClockOnStrategy {
     }
 
     /**
-     * Returns an empty string when Wi-Fi is not connected or no WifiManager is available. getBSSID
-     * itself may return null.
+     * Returns null when Wi-Fi is not connected or no WifiManager is available, so that the
+     * location rule decides. getBSSID itself may return null.
      */
     public static String getWifiBSSID() {
 
@@ -45,6 +45,6 @@ public class WifiCalculator implements ClockOnStrategy {
                 return winfo.getBSSID();
             }
         }
-        return "";
+        return null;
     }
 }

@@ -20,11 +20,21 @@ public class PhoneListenerService extends RongJobIntentService {
         enqueueWork(context, PhoneListenerService.class, UNIQUE_JOB_ID, work);
     }
 
+    /**
+     * The application whose process listens already: the service is created again with each
+     * enqueue, and each listener would show its own card.
+     */
+    private static Context sListeningApp;
+
     @Override
     public void onCreate() {
         super.onCreate();
-        // Call-state listening is set up once, when the service is created. onHandleWork is empty,
-        // so enqueueing only serves to start the service.
+        // Call-state listening is set up once per app process, when the service is first created.
+        // onHandleWork is empty, so enqueueing only serves to start the service.
+        if (sListeningApp == getApplicationContext()) {
+            return;
+        }
+        sListeningApp = getApplicationContext();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(new RcePhoneStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
     }

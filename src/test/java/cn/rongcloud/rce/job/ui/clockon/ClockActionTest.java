@@ -75,10 +75,14 @@ public class ClockActionTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void wifi(String bssid) {
+    private void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private void wifi(String bssid) {
+        network(ConnectivityManager.TYPE_WIFI);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID(bssid);
         shadowOf((WifiManager) mApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -104,11 +108,10 @@ public class ClockActionTest {
     @Test
     public void dutyRangeFollowsWifiAndFix() {
         shadowOf(mApp).grantPermissions(LOCATION);
-        wifi("");
-        assertEquals("已在打卡范围内", openRange());
-
         wifi("0a:1b:2c:3d:4e:5f");
         assertEquals("不在打卡范围内", openRange());
+        // On mobile data the fix decides.
+        network(ConnectivityManager.TYPE_MOBILE);
         fix(31.2665, 120.72322); // about 197 m north of the centre
         assertEquals("不在打卡范围内", openRange());
         fix(31.2655, 120.72322); // about 86 m north

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
@@ -46,6 +47,20 @@ public class ClockOnActivityTest {
 
     private TextView view(int id) {
         return (TextView) mActivity.findViewById(id);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabTitlesShowOnOneLine() {
+        ViewGroup strip = (ViewGroup) ((TabLayout) mActivity.findViewById(R.id.clock_tab_layout)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) strip.getChildAt(i);
+            for (int j = 0; j < tab.getChildCount(); j++) {
+                if (tab.getChildAt(j) instanceof TextView) {
+                    assertEquals(1, ((TextView) tab.getChildAt(j)).getLineCount());
+                }
+            }
+        }
     }
 
     @Test

@@ -60,8 +60,8 @@ public class IncomingCallCardTest {
     }
 
     /**
-     * Rings; runs the main looper (at most 5 s) until a card shows, or for no staff member's number until a
-     * lookup queued after the card's has answered.
+     * Rings; runs the main looper (at most 5 s) until a lookup queued after the cards' has answered and, for a
+     * staff member's number, a card shows.
      */
     private List<View> ring(String number, boolean staff) throws InterruptedException {
         shadowOf(mPhone).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
@@ -72,7 +72,7 @@ public class IncomingCallCardTest {
                 answered[0] = true;
             }
         });
-        for (int i = 0; i < 500 && cards().isEmpty() && (staff || !answered[0]); i++) {
+        for (int i = 0; i < 500 && (!answered[0] || staff && cards().isEmpty()); i++) {
             step();
         }
         return cards();
@@ -88,8 +88,11 @@ public class IncomingCallCardTest {
     @Test
     public void ringingStaffShowsTheirCardUntilAnsweredHungUpOrClosed() throws Exception {
         login("zhangwei", "Zw123456");
+        // Home created twice enqueues the listener service twice
         startListener();
-        View card = ring("13800000003", true).get(0);
+        startListener();
+        assertEquals(1, ring("13800000003", true).size());
+        View card = cards().get(0);
         assertEquals(Arrays.asList("王芳", "示例科技", "示例科技-研发部", "测试"), shown(card));
         assertEquals(R.drawable.rc_default_portrait,
                 shadowOf(((ImageView) card.findViewById(R.id.portrait)).getDrawable()).getCreatedFromResId());

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,8 +49,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The preview of a conversation's pictures and sights, with media from the replacement server. */
+/**
+ * The preview of a conversation's pictures and sights, with media from the replacement server, under the
+ * start host's graphics.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesPagerTest {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
     private AppServer mServer;
@@ -86,6 +91,11 @@ public class PicturesPagerTest {
         return mServer.getBaseUrl() + "/media/" + name;
     }
 
+    /** A thumbnail path that is not there (native graphics leave an empty file at it). */
+    private static Uri thumb() {
+        return Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png"));
+    }
+
     private static Message push(MessageContent content) {
         Message message = Message.obtain("u2", PRIVATE, content);
         ImServer.push(message);
@@ -93,7 +103,7 @@ public class PicturesPagerTest {
     }
 
     private Message pushImage(String name, boolean destruct) {
-        ImageMessage content = ImageMessage.obtain(Uri.fromFile(new File("thumb.png")), Uri.parse(url(name)));
+        ImageMessage content = ImageMessage.obtain(thumb(), Uri.parse(url(name)));
         content.setDestruct(destruct);
         return push(content);
     }
@@ -171,7 +181,7 @@ public class PicturesPagerTest {
     @Test
     public void sightDownloadsPlaysAndStopsOnCompletionOrLeavingItsPage() throws Exception {
         pushImage("photo.png", false);
-        Message sight = push(SightMessage.obtain(Uri.fromFile(new File("thumb.png")), Uri.parse(url("clip.mp4")), 3));
+        Message sight = push(SightMessage.obtain(thumb(), Uri.parse(url("clip.mp4")), 3));
         // the player reads the clip's length from the downloaded file
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media/" + sight.getMessageId() + "_clip.mp4");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
@@ -213,5 +223,23 @@ public class PicturesPagerTest {
         assertTrue(mActivity.isFinishing());
         assertEquals("消息已焚毁", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ImServer.getMessages(PRIVATE, "u2").size());
+    }
+
+    @Test
+    public void burnMessageReachedBySwipingCountsDownOnceShown() throws Exception {
+        EventBus.getDefault().register(this);
+        Message plain = pushImage("photo.png", false);
+        Message burning = pushImage("photo.png", true);
+        open(plain);
+        await(view(0, R.id.rc_progress), GONE);
+        await(view(1, R.id.rc_progress), GONE);
+        assertEquals(null, mUpdated);
+        pager().setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(burning.getMessageId(), mUpdated.getMessageId());
+        assertEquals("30", ((TextView) view(1, R.id.rc_count_down)).getText().toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DestructionCmdMessage burn = (DestructionCmdMessage) ImServer.getMessages(PRIVATE, "u2").get(0).getContent();
+        assertEquals(burning.getUId(), burn.getBurnMessageUIds().get(0));
     }
 }

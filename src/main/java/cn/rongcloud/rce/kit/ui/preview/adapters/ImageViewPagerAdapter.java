@@ -86,8 +86,8 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
         this.context = context;
         this.data = data;
         mStartPosition = startPosition;
-        // mStartPosition gets the one-time sight autoplay in divideLoadImage. mCurrentPosition
-        // gates when a destruct countdown starts.
+        // mStartPosition gets the one-time sight autoplay in divideLoadImage. mCurrentPosition,
+        // the page shown, gates when a destruct countdown starts.
         mCurrentPosition = startPosition;
 
         for (int i = 0; i < 4; i++) {
@@ -101,6 +101,17 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
 
     public void setCurrentMessage(Message currentMessage) {
         this.currentMessage = currentMessage;
+        int position = data.indexOf(currentMessage);
+        if (position != mCurrentPosition) {
+            // A page reached by swiping: its image may be shown already, so its countdown starts now.
+            mCurrentPosition = position;
+            ViewHolder holder = getViewHolder(position);
+            if (currentMessage.getContent() instanceof ImageMessage && holder.itemView != null
+                    && holder.progressBar.getVisibility() == View.GONE
+                    && holder.refreshButton.getVisibility() == View.GONE) {
+                sendDestructingMsg(currentMessage, position, holder);
+            }
+        }
     }
 
     @Override
