@@ -15,16 +15,16 @@ public class PhoneListenerService extends RongJobIntentService {
      */
     private static final int UNIQUE_JOB_ID = 2018110917;
 
-    public static void enqueueWork(Context context, Intent work) {
-        Log.d("PhoneListenerService", "enqueueWork");
-        enqueueWork(context, PhoneListenerService.class, UNIQUE_JOB_ID, work);
-    }
-
     /**
      * The application whose process listens already: the service is created again with each
      * enqueue, and each listener would show its own card.
      */
     private static Context sListeningApp;
+
+    public static void enqueueWork(Context context, Intent work) {
+        Log.d("PhoneListenerService", "enqueueWork");
+        enqueueWork(context, PhoneListenerService.class, UNIQUE_JOB_ID, work);
+    }
 
     @Override
     public void onCreate() {
