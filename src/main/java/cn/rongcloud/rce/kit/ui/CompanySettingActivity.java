@@ -60,7 +60,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
     private EditText mAppServerEdit;
     private TextView mPromptTextView;
     private Button mConfirmButton;
-    private static final String REQUEST_URL = "http://203.0.113.10:8080/easic/company/detail";
+    private static final String REQUEST_URL = "https://203.0.113.10:8080/easic/company/detail";
     private LoadingDialog mLoadingDialog;
 
     private UserAgreementDialog mUserAgreementDialog;
@@ -145,7 +145,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
     public void onExchange() {
         mLoadingDialog.show();
         OkHttpClient httpClient = new OkHttpClient();
-        httpClient.newBuilder()
+        httpClient = httpClient.newBuilder()
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
         Request.Builder builder = new Request.Builder();
@@ -160,6 +160,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
             public void onFailure(Call call, IOException e) {
                 RLog.d(TAG , "company setting request fail!");
                 mLoadingDialog.dismiss();
+                handleRequestFail();
             }
 
             @Override
@@ -179,10 +180,15 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         mLoadingDialog.dismiss();
+                        handleRequestFail();
                     }
                 } else {
                     RLog.d(TAG , "company setting request fail!");
                     mLoadingDialog.dismiss();
+                    if (response != null) {
+                        response.close();
+                    }
+                    handleRequestFail();
                 }
             }
         });
@@ -221,6 +227,15 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
             @Override
             public void run() {
                 setPromptText(getString(R.string.rce_company_name_error_prompt));
+            }
+        });
+    }
+
+    private void handleRequestFail() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(CompanySettingActivity.this, getString(R.string.network_unavailable), Toast.LENGTH_LONG).show();
             }
         });
     }

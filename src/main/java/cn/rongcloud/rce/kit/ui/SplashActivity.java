@@ -37,6 +37,8 @@ public class SplashActivity extends AppCompatActivity implements SplashFragment.
 
     private static final String TAG = SplashActivity.class.getSimpleName();
     private SplashFragment splashFragment;
+    /** The step waiting out the 1.5 s delay; cancelled when the screen goes. */
+    private Runnable mDelayedStep;
     private static final int REQUEST_CODE = 100;
 
     boolean isPermissionGranted = true;
@@ -51,6 +53,8 @@ public class SplashActivity extends AppCompatActivity implements SplashFragment.
                 .init();
 
         setContentView(R.layout.rce_activity_splash);
+        // After a rotation the fragment comes back from the saved state.
+        splashFragment = (SplashFragment) getFragmentManager().findFragmentById(R.id.rce_content);
 
         // With company settings enabled and no saved setting yet, the splash shows for 1.5 s and
         // then hands over to CompanySettingActivity. The return skips the config sync entirely, so
@@ -63,7 +67,7 @@ public class SplashActivity extends AppCompatActivity implements SplashFragment.
                     splashFragment = SplashFragment.newInstance();
                     getFragmentManager().beginTransaction().add(R.id.rce_content, splashFragment).commit();
                 }
-                getWindow().getDecorView().postDelayed(new Runnable() {
+                getWindow().getDecorView().postDelayed(mDelayedStep = new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(SplashActivity.this, CompanySettingActivity.class);
@@ -96,7 +100,7 @@ public class SplashActivity extends AppCompatActivity implements SplashFragment.
             getFragmentManager().beginTransaction().add(R.id.rce_content, splashFragment).commit();
         }
 
-        getWindow().getDecorView().postDelayed(new Runnable() {
+        getWindow().getDecorView().postDelayed(mDelayedStep = new Runnable() {
             @Override
             public void run() {
                 RceLog.e(TAG, "fetchConfigInfo.");
@@ -135,6 +139,7 @@ public class SplashActivity extends AppCompatActivity implements SplashFragment.
     @Override
     protected void onDestroy() {
         RceLog.d(TAG, "onDestroy");
+        getWindow().getDecorView().removeCallbacks(mDelayedStep);
         super.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package cn.rongcloud.rce.kit.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonParser;
@@ -10,6 +11,7 @@ import com.google.gson.JsonParser;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -81,6 +83,17 @@ public class SplashActivityTest {
         Activity splash = launch(null);
         assertEquals(".ui.CompanySettingActivity", waitFor(splash, null));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void rotatedWithinTheDelayShowsOneSplashAndOpensCompanySetupOnce() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, ((ViewGroup) splash.get().findViewById(R.id.rce_content)).getChildCount());
+        assertEquals(".ui.CompanySettingActivity", waitFor(splash.get(), null));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -22,13 +22,16 @@ public class CallActivity extends BaseActivity {
 
         indicator = (ViewGroup) findViewById(R.id.ll_tab_indicator);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A recreated screen gets its call log fragment back from the saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        CallLogsFragment callLogsFragment = new CallLogsFragment();
-        transaction.add(R.id.callLog_content, callLogsFragment);
-        // Allowing state loss avoids an exception if the commit lands after the state has been
-        // saved.
-        transaction.commitAllowingStateLoss();
+            CallLogsFragment callLogsFragment = new CallLogsFragment();
+            transaction.add(R.id.callLog_content, callLogsFragment);
+            // Allowing state loss avoids an exception if the commit lands after the state has been
+            // saved.
+            transaction.commitAllowingStateLoss();
+        }
 
         indicator.getChildAt(0).setSelected(true);
     }

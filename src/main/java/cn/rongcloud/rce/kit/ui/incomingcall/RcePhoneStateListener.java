@@ -233,7 +233,7 @@ public class RcePhoneStateListener extends PhoneStateListener implements View.On
      * departPath holds entries split by ";;;", each as "type;;id", and only the last entry is
      * used. Type "1" is looked up as a department and "2" as a company. That full name replaces
      * departmentName before the card is shown. Example: "1;;a;;;2;;b" resolves company b. Any
-     * other type shows nothing.
+     * other type, or an entry without an id, shows nothing.
      */
     private void filterSingleDataFromStaffList(final StaffInfo staffInfo) {
         if (!TextUtils.isEmpty(staffInfo.getDepartPath())) {
@@ -242,7 +242,7 @@ public class RcePhoneStateListener extends PhoneStateListener implements View.On
                 String depart = departPaths[departPaths.length - 1];
                 if (!TextUtils.isEmpty(depart)) {
                     String[] info = depart.split(";;");
-                    if (info.length > 0) {
+                    if (info.length > 1) {
                         String id = info[0];
                         String departId = info[1];
                         if (id.equals("1")) {
@@ -324,7 +324,10 @@ public class RcePhoneStateListener extends PhoneStateListener implements View.On
 
     @Override
     public void onLoginFailure(RceErrorCode code, LoginInfo loginInfo) {
-        view = null;
+        // A card already shown stays reachable, so hanging up or closing still removes it.
+        if (view != null && !view.isAttachedToWindow()) {
+            view = null;
+        }
     }
 
     @Override

@@ -59,7 +59,7 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
         super.onResume();
         isActivityInBackground = false;
 
-        // Added on every resume and removed in onPause only when finishing.
+        // Added on every resume and removed in onPause when finishing, or else at destroy.
         AuthTask.getInstance().addLoginStateObserver(this);
 
         if (valueAnimator == null) {
@@ -96,6 +96,7 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        AuthTask.getInstance().removeLoginStateObserver(this);
         super.onDestroy();
     }
 
@@ -128,6 +129,10 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // onResume may have gone on to the main screen meanwhile.
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent intent = new Intent(LoadingDataActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import cn.rongcloud.rce.lib.AuthTask;
 import cn.rongcloud.rce.lib.model.Event;
 import io.rong.eventbus.EventBus;
 
+import static android.os.Looper.getMainLooper;
 import static cn.rongcloud.rce.TestSupport.login;
 import static cn.rongcloud.rce.TestSupport.step;
 import static cn.rongcloud.rce.TestSupport.text;
@@ -58,6 +61,15 @@ public class CallScreenTest {
             step();
         }
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void recreatedScreenShowsOneCallLog() throws Exception {
+        login("zhangwei", "Zw123456");
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class).setup();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.callLog_content)).getChildCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.rongcloud.rce.kit.ui.incomingcall;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +118,11 @@ public class IncomingCallCardTest {
 
         assertTrue(ring("02112345678", false).isEmpty());
         assertTrue(ring("", false).isEmpty());
+
+        // A last departPath entry without an id shows nothing
+        SharedPreferences sync = RuntimeEnvironment.getApplication().getSharedPreferences("rce_sync_data", 0);
+        sync.edit().putString("staff", sync.getString("staff", "").replace("2;;c1;;;1;;d1", "1")).commit();
+        assertTrue(ring("13800000003", false).isEmpty());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
 
@@ -161,6 +163,24 @@ public class PicturesPagerTest {
                 getClass().getResourceAsStream("/server/media/photo.png"), null);
         open(pushImage("not-on-server.png", false));
         assertShown(0);
+    }
+
+    @Test
+    public void lateLoadOfAPageFourBackStaysOnThatPage() throws Exception {
+        ImageLoader.getInstance().getDiskCache().save(url("cached.png"),
+                getClass().getResourceAsStream("/server/media/photo.png"), null);
+        // takes the connection and answers nothing until it closes
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Message first = push(ImageMessage.obtain(thumb(), Uri.parse("http://127.0.0.1:" + silent.getLocalPort() + "/a.png")));
+        for (int i = 0; i < 4; i++) {
+            pushImage("cached.png", false);
+        }
+        open(first);
+        pager().setCurrentItem(4, false);
+        assertShown(4);
+        silent.close();
+        await(view(0, R.id.refresh_loading), VISIBLE);
+        assertShown(4);
     }
 
     @Test

@@ -68,9 +68,9 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
     private int mStartPosition;
     private Message currentMessage;
     /**
-     * Four holder slots are reused by position modulo 4. With the pager's default offscreen limit
-     * of one, the current page and its neighbours never share a slot, and neither does the page
-     * being created during a swipe.
+     * Four holder slots, by position modulo 4, each holding the holder of the page last created
+     * there. With the pager's default offscreen limit of one, the current page and its neighbours
+     * never share a slot, and neither does the page being created during a swipe.
      */
     private ViewHolder[] cache = new ViewHolder[4];
     private int mCurrentPosition;
@@ -156,15 +156,16 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ViewHolder viewHolder = getViewHolder(position);
+        // A new holder for each page: a late load of the page that had this slot before still
+        // writes to that page's own views.
+        ViewHolder viewHolder = cache[position % 4] = new ViewHolder();
         bindView(container, viewHolder, position);
         container.addView(viewHolder.itemView);
         return viewHolder.itemView;
     }
 
     /**
-     * Inflates a fresh page and overwrites every field of the slot's holder. The previous view of
-     * that slot is no longer reachable through the holder.
+     * Inflates a fresh page and fills every field of its holder.
      */
     private void bindView(ViewGroup container, final ViewHolder holder, final int position) {
         holder.itemView = LayoutInflater.from(context).inflate(R.layout.rce_photo_viewpager_item, container,
