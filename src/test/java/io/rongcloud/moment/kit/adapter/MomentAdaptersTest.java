@@ -45,6 +45,7 @@ public class MomentAdaptersTest implements RongMomentKit.UserInfoProvider, OnMom
     final List<Object> mAsked = new ArrayList<>(), mTaps = new ArrayList<>();
     final List<HistoryMsgData> mRows = new ArrayList<>();
     RecyclerView mList;
+    Uri mPortrait = Uri.fromFile(new File(PIC));
 
     // The app's side: the provider keeps the questions for answer(); taps are recorded.
     public void getUserInfo(String userId, UserInfoCallback callback) { mAsked.addAll(asList(userId, callback)); }
@@ -98,7 +99,7 @@ public class MomentAdaptersTest implements RongMomentKit.UserInfoProvider, OnMom
         for (int i = 0; i < mAsked.size(); i += 2) {
             if (userId.equals(mAsked.get(i))) {
                 ((UserInfoCallback) mAsked.get(i + 1)).getUserInfoCallback(
-                        name == null ? null : new UserInfo(userId, name, Uri.fromFile(new File(PIC))));
+                        name == null ? null : new UserInfo(userId, name, mPortrait));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,6 +169,22 @@ public class MomentAdaptersTest implements RongMomentKit.UserInfoProvider, OnMom
         show(row(feed(DELETED, null, (CommentBean[]) null), 1, "b4", ""));
         answer("b4", null);
         assertEquals(asList("b4", "该动态已删除"), asList(text(0, tv_user_name), text(0, tv_comment)));
+    }
+
+    @Test
+    public void usersWithoutPortraitShowTheirNames() {
+        mPortrait = null;
+        FeedBean feed = feed(NORMAL, null, new CommentBean(1, COMMENT, "d1", "", "好", NOW),
+                new CommentBean(2, COMMENT, "d2", "", "好", NOW));
+        show(row(feed, 1, "d1", ""), row(feed, 9, "d2", ""));
+        answer("d1", "周一");
+        answer("d2", "周二");
+        // the same users again, now from the cache, on the other kind of row
+        show(row(feed, 9, "d1", ""), row(feed, 2, "d2", ""));
+        assertEquals(asList("周一", "周二"), asList(text(0, tv_user_name), text(1, tv_user_name)));
+        show(new PrivateMomentAdapter("d3", new MomentHeaderModel(null), this));
+        answer("d3", "周三");
+        assertEquals("周三", text(0, header_name));
     }
 
     @Test

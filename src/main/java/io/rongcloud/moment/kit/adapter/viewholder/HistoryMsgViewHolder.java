@@ -189,7 +189,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
         UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(commentBean.getReplyFromId());
         if (userInfo != null) {
             tvUserName.setText(userInfo.getName());
-            imgProtrait.displayImage(userInfo.getPortraitUri().toString());
+            imgProtrait.setImageURI(userInfo.getPortraitUri());
         } else {
             tvUserName.setText(commentBean.getReplyFromId());
             // The tag records which user this request is for. A recycled holder may be rebound
@@ -201,7 +201,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
                     if (!userInfo.getUserId().equals(imgProtrait.getTag())) {
                         return;
                     }
-                    imgProtrait.displayImage(userInfo.getPortraitUri().toString());
+                    imgProtrait.setImageURI(userInfo.getPortraitUri());
                     tvUserName.setText(userInfo.getName());
                 }
             });
@@ -383,7 +383,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
             UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(commentMessage.getFrom());
             if (userInfo != null) {
                 tvUserName.setText(userInfo.getName());
-                imgProtrait.displayImage(userInfo.getPortraitUri().toString());
+                imgProtrait.setImageURI(userInfo.getPortraitUri());
             } else {
                 tvUserName.setText(commentMessage.getFrom());
                 RongMomentKit.getInstance().getUserInfo(commentMessage.getFrom(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
@@ -392,7 +392,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
                         if (!userInfo.getUserId().equals(imgProtrait.getTag())) {
                             return;
                         }
-                        imgProtrait.displayImage(userInfo.getPortraitUri().toString());
+                        imgProtrait.setImageURI(userInfo.getPortraitUri());
                         tvUserName.setText(userInfo.getName());
                     }
                 });

@@ -108,7 +108,7 @@ public class PrivateHeaderViewHolder extends RecyclerView.ViewHolder {
             public void getUserInfoCallback(UserInfo userInfo) {
                 if (userInfo != null) {
                     mName.setText(userInfo.getName());
-                    mPortrait.displayImage(userInfo.getPortraitUri().toString());
+                    mPortrait.setImageURI(userInfo.getPortraitUri());
                 }
             }
         });
