@@ -202,6 +202,12 @@ public class RongIMClient {
         succeed(callback, true);
     }
 
+    /** The conversation with its current settings (pinned, notification status). */
+    public void getConversation(Conversation.ConversationType type, String targetId,
+                                ResultCallback<Conversation> callback) {
+        succeed(callback, ImServer.getConversation(type, targetId));
+    }
+
     public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
                                      ResultCallback<Boolean> callback) {
         ImServer.getConversation(type, targetId).setTop(isTop);

@@ -104,6 +104,11 @@ public class IMTask extends ITask {
             RongIM.registerMessageType(type);
         }
 
+        public static void getConversation(Conversation.ConversationType type, String targetId,
+                                           RongIMClient.ResultCallback<Conversation> callback) {
+            RongIMClient.getInstance().getConversation(type, targetId, callback);
+        }
+
         public static void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
                                                 RongIMClient.ResultCallback<Boolean> callback) {
             RongIMClient.getInstance().setConversationToTop(type, targetId, isTop, callback);

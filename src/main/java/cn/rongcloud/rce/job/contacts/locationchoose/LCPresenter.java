@@ -36,7 +36,7 @@ public class LCPresenter extends BaseXPresenter<LCContacts.ILCView> implements L
                                  boolean loadMore, boolean setSelected) {
         mIsSetCheck = setSelected;
         // The page counter moves before the request is sent, and the reply is reported under that
-        // page number.
+        // page number; a failed reply moves it back, so the next load-more asks for the same page.
         if (loadMore) {
             mCurrentPage += 1;
         } else {
@@ -98,11 +98,13 @@ public class LCPresenter extends BaseXPresenter<LCContacts.ILCView> implements L
                     }
                 }
             } else {
+                mCurrentPage -= 1;
                 if (getView() != null) {
                     getView().setNearLocationData(mPoiItems, 1, 0);
                 }
             }
         } else {
+            mCurrentPage -= 1;
             if (getView() != null) {
                 getView().setNearLocationData(mPoiItems, 1, 0);
             }

@@ -13,6 +13,7 @@ import cn.rongcloud.rce.lib.BooleanResultCallback;
 import cn.rongcloud.rce.lib.ConversationTask;
 import cn.rongcloud.rce.lib.IMTask;
 
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 /**
@@ -34,7 +35,22 @@ public class ClockMsgSettingActivity extends BaseRcjActivity {
         mConversationType = Conversation.ConversationType.setValue(intent.getIntExtra(Constants.CONVERSATION_TYPE, 0));
         mTargetId = intent.getStringExtra(Constants.TARGET_ID);
 
-        initView();
+        // The switches start from the conversation's pin and mute state, set before initView adds
+        // their listeners so that setting them calls no server.
+        IMTask.IMKitApi.getConversation(mConversationType, mTargetId, new RongIMClient.ResultCallback<Conversation>() {
+            @Override
+            public void onSuccess(Conversation conversation) {
+                ((SwitchButton) findViewById(R.id.clock_set_top)).setChecked(conversation.isTop());
+                ((SwitchButton) findViewById(R.id.clock_no_disturb)).setChecked(
+                    conversation.getNotificationStatus() == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB);
+                initView();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                initView();
+            }
+        });
     }
 
     /**

@@ -288,13 +288,12 @@ public class ClockOnOutFragment extends LazyBaseFragment<CAOutContacts.ICAOutPre
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        requestPermissionsTask();
+        // The @AfterPermissionGranted method alone goes on, once every permission is granted.
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial asks again, so the prompt repeats until the permission is granted.
-        requestPermissionsTask();
+        // A denial is not asked again (a permanent one would loop); the tab stays without a location.
     }
 
     /**

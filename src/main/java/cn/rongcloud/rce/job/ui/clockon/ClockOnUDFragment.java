@@ -162,12 +162,32 @@ public class ClockOnUDFragment extends LazyBaseFragment<CAUDContacts.ICAUDPresen
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        requestPermissionsTask();
+        // The @AfterPermissionGranted method alone goes on, once every permission is granted.
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial also comes back here, which asks again while the permission is still missing.
-        requestPermissionsTask();
+        // A denial is not asked again (a permanent one would loop); the range stays unchecked.
+    }
+
+    /**
+     * These forward the fragment lifecycle to the map view, which depends on it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 }

@@ -130,8 +130,12 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
 
-                // mCurrentLocation is set only once location permission is granted, so paging
-                // depends on that.
+                // mCurrentLocation is set only once location permission is granted; until then
+                // there is nothing to page.
+                if (mCurrentLocation == null) {
+                    refreshlayout.finishLoadMore();
+                    return;
+                }
                 getPresenter().doQueryPoiSearch(mBaseActivity, "", mCurrentLocation, true,
                         true);
             }
@@ -186,6 +190,12 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
         mImgBtnNavOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without location permission there is no place (nor city) to search from yet, so
+                // the tap asks for it again.
+                if (mCurrentLocation == null) {
+                    requestPermissionsTask();
+                    return;
+                }
                 //跳转到搜索地址
                 Intent intent = new Intent(mBaseActivity, SearchLocationActivity.class);
                 // Request code 1000 is matched in onActivityResult.
@@ -345,14 +355,13 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        requestPermissionsTask();
+        // The @AfterPermissionGranted method alone goes on, once every permission is granted.
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // A denial goes back through the same check, which asks again; the map stays uninitialized
-        // until permission is granted.
-        requestPermissionsTask();
+        // A denial is not asked again (a permanent one would loop); the map stays uninitialized
+        // until a tap on search asks again and permission is granted.
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.rongcloud.rce.job.ui.clockmessage;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import static io.rong.imlib.model.Conversation.ConversationType.ENCRYPTED;
 import static io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A conversation's check-in list and its settings screen, with the app server in-process. */
@@ -104,6 +106,20 @@ public class ClockMessageTest {
         assertFalse(ImServer.getConversation(PRIVATE, "x9").isTop());
         assertEquals(NOTIFY, ImServer.getConversation(PRIVATE, "x9").getNotificationStatus());
 
+        toggle(activity);
+        await(false);
+        assertEquals(NOTIFY, ImServer.getConversation(PRIVATE, "u2").getNotificationStatus());
+    }
+
+    @Test
+    public void switchesShowThePinAndMuteSetAndToggleFromThem() throws Exception {
+        TestSupport.login("zhangwei", "Zw123456");
+        ImServer.getConversation(PRIVATE, "u2").setTop(true);
+        ImServer.getConversation(PRIVATE, "u2").setNotificationStatus(DO_NOT_DISTURB);
+        ClockMsgSettingActivity activity = open(ClockMsgSettingActivity.class, PRIVATE, "u2");
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((CompoundButton) activity.findViewById(R.id.clock_set_top)).isChecked());
+        assertTrue(((CompoundButton) activity.findViewById(R.id.clock_no_disturb)).isChecked());
         toggle(activity);
         await(false);
         assertEquals(NOTIFY, ImServer.getConversation(PRIVATE, "u2").getNotificationStatus());

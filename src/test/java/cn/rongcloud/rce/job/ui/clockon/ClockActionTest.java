@@ -16,12 +16,15 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
@@ -31,16 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.rongcloud.rce.job.R;
 import cn.rongcloud.rce.job.ui.addremark.RemarkAddActivity;
@@ -59,6 +65,7 @@ public class ClockActionTest {
             Manifest.permission.ACCESS_COARSE_LOCATION};
     private Application mApp;
     private ClockOnActivity mActivity;
+    private ActivityController<ClockOnActivity> mController;
 
     @Before
     public void setUp() {
@@ -66,7 +73,8 @@ public class ClockActionTest {
     }
 
     private ClockOnActivity open() {
-        mActivity = Robolectric.buildActivity(ClockOnActivity.class).setup().get();
+        mController = Robolectric.buildActivity(ClockOnActivity.class).setup();
+        mActivity = mController.get();
         idle();
         return mActivity;
     }
@@ -196,6 +204,54 @@ public class ClockActionTest {
         idle();
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.out_searching).getVisibility());
+    }
+
+    /** Answers the pending location request as the system does, granting first if it says so. */
+    private void answer(int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(mApp).grantPermissions(LOCATION);
+        }
+        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", LOCATION)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+        idle();
+    }
+
+    @Test
+    public void fieldLocationGrantedAfterARangeDenialLocatesOnce() {
+        open();
+        answer(PackageManager.PERMISSION_DENIED);
+        ((TabLayout) mActivity.findViewById(R.id.clock_tab_layout)).getTabAt(1).select();
+        idle();
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, ShadowToast.shownToastCount()); // no fix: one failure
+    }
+
+    @Test
+    public void rangeLocationGrantedChecksOnceAndLeavingReleasesTheMap() {
+        open();
+        final int[] shown = {0};
+        ((TextView) mActivity.findViewById(R.id.rcj_location)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                shown[0]++;
+            }
+        });
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, shown[0]);
+
+        TextureMapView map = (TextureMapView) mActivity.findViewById(R.id.ud_location_map);
+        map.getMap().addMarker(new MarkerOptions());
+        mController.pause().stop().destroy();
+        assertTrue(((List<?>) ReflectionHelpers.getField(map.getMap(), "mMarkers")).isEmpty());
     }
 
     private String png(String name) throws Exception {

@@ -3,6 +3,7 @@ package cn.rongcloud.rce.job.ui.locationchoose;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,11 +34,14 @@ import cn.rongcloud.rce.job.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearLocationChooseActivityTest {
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
 
     private NearLocationChooseActivity mActivity;
     private RecyclerView mList;
@@ -45,8 +49,7 @@ public class NearLocationChooseActivityTest {
 
     @Before
     public void setUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
     }
 
     /** The place the field clock-in found nearest to the fix, as it hands it over. */
@@ -71,11 +74,30 @@ public class NearLocationChooseActivityTest {
     }
 
     private void open(NearLocation location) throws InterruptedException {
+        start(location);
+        await(mList, 10, 5000);
+    }
+
+    private void start(NearLocation location) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearLocationChooseActivity.class)
                 .putExtra("location", location);
         mActivity = Robolectric.buildActivity(NearLocationChooseActivity.class, intent).setup().get();
         mList = mActivity.findViewById(R.id.location_list_view);
-        await(mList, 10, 5000);
+    }
+
+    /** Answers the pending location request as the system does, granting first if it says so. */
+    private void answer(int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        }
+        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", LOCATION)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+    }
+
+    private int markers() {
+        MapView map = mActivity.findViewById(R.id.location_location_map);
+        return ReflectionHelpers.<List<Marker>>getField(map.getMap(), "mMarkers").size();
     }
 
     private NearLocation row(int position) {
@@ -173,5 +195,18 @@ public class NearLocationChooseActivityTest {
         ShadowToast.reset();
         search("火锅", 0);
         assertEquals("未找到相关地点", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDenialIsNotAskedAgainSearchAsksAgainAndAGrantSetsUpOnce() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
+        start(found());
+        answer(PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(mActivity).getNextStartedActivityForResult());
+        loadMore();
+        mActivity.findViewById(R.id.location_imgbtn_nav_option).performClick();
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, markers()); // the origin, once
+        await(mList, 10, 5000);
     }
 }
