@@ -1,9 +1,14 @@
 package cn.rongcloud.rce;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
+
+import java.util.Arrays;
 
 import cn.rongcloud.rce.kit.RceApp;
 import cn.rongcloud.rce.lib.AuthTask;
@@ -65,6 +70,18 @@ public class TestSupport {
     public static void step() throws InterruptedException {
         Thread.sleep(10);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Answers the activity's pending request for the permissions as the system does, granting first if it says so. */
+    public static void answerPermissions(Activity activity, int result, String... perms) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(activity.getApplication()).grantPermissions(perms);
+        }
+        int[] results = new int[perms.length];
+        Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     public static String text(View parent, int id) {

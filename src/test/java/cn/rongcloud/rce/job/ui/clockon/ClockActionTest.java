@@ -54,6 +54,7 @@ import cn.rongcloud.rce.job.ui.locationchoose.NearLocation;
 import cn.rongcloud.rce.job.ui.locationchoose.NearLocationChooseActivity;
 
 import static cn.rongcloud.rce.TestSupport.step;
+import static cn.rongcloud.rce.TestSupport.answerPermissions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -206,14 +207,8 @@ public class ClockActionTest {
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.out_searching).getVisibility());
     }
 
-    /** Answers the pending location request as the system does, granting first if it says so. */
     private void answer(int result) {
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(mApp).grantPermissions(LOCATION);
-        }
-        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", LOCATION)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+        answerPermissions(mActivity, result, LOCATION);
         idle();
     }
 

@@ -32,6 +32,7 @@ import java.util.List;
 
 import cn.rongcloud.rce.job.R;
 
+import static cn.rongcloud.rce.TestSupport.answerPermissions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,16 +84,6 @@ public class NearLocationChooseActivityTest {
                 .putExtra("location", location);
         mActivity = Robolectric.buildActivity(NearLocationChooseActivity.class, intent).setup().get();
         mList = mActivity.findViewById(R.id.location_list_view);
-    }
-
-    /** Answers the pending location request as the system does, granting first if it says so. */
-    private void answer(int result) {
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
-        }
-        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", LOCATION)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
     }
 
     private int markers() {
@@ -201,11 +192,11 @@ public class NearLocationChooseActivityTest {
     public void aDenialIsNotAskedAgainSearchAsksAgainAndAGrantSetsUpOnce() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(LOCATION);
         start(found());
-        answer(PackageManager.PERMISSION_DENIED);
+        answerPermissions(mActivity, PackageManager.PERMISSION_DENIED, LOCATION);
         assertNull(shadowOf(mActivity).getNextStartedActivityForResult());
         loadMore();
         mActivity.findViewById(R.id.location_imgbtn_nav_option).performClick();
-        answer(PackageManager.PERMISSION_GRANTED);
+        answerPermissions(mActivity, PackageManager.PERMISSION_GRANTED, LOCATION);
         assertEquals(1, markers()); // the origin, once
         await(mList, 10, 5000);
     }
