@@ -220,8 +220,7 @@ public abstract class BaseRcjActivity<P extends IBasePresenter> extends BaseActi
             optionImgBtn.setVisibility(View.GONE);
             titleLinearLayout.setVisibility(View.GONE);
 
-            View view = LayoutInflater.from(BaseRcjActivity.this).inflate(layoutResId, actionBarContainer);
-            return view;
+            return LayoutInflater.from(BaseRcjActivity.this).inflate(layoutResId, actionBarContainer);
         }
     }
 }

@@ -51,16 +51,16 @@ public class CAOutPresenter extends BaseXPresenter<CAOutContacts.ICAOutView> imp
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
-    public void handlerPoiSearched(PoiResult result, int rCode, PoiSearch.Query mReqQuery) {
+    public void handlerPoiSearched(PoiResult result, int rCode, PoiSearch.Query query) {
         // 1000 表示搜索成功
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {
                 // A result for any other query is ignored, and the view is not called at all.
-                if (result.getQuery().equals(mReqQuery)) {
+                if (result.getQuery().equals(query)) {
                     List<PoiItem> poiList = result.getPois();
                     if (poiList != null && poiList.size() > 0) {
                         NearLocation tempNearLocation = new NearLocation();

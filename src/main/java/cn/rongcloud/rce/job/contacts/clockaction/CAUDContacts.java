@@ -12,7 +12,7 @@ public class CAUDContacts {
     }
 
     public interface ICAUDPresenter extends IBasePresenter {
-        void checkClockOnRang(Context context);
+        void checkClockOnRange(Context context);
     }
 
     public interface ICAUDView extends IBaseView {
@@ -20,10 +20,10 @@ public class CAUDContacts {
          * Receives true when either the Wi-Fi check or the location check puts the device in
          * range.
          */
-        void isInClockOnRang(boolean isInRang);
+        void isInClockOnRange(boolean isInRange);
         /**
          * Called only after a location match, never on the Wi-Fi path.
          */
-        void iniMap(AMapLocation mapLocation);
+        void initMap(AMapLocation mapLocation);
     }
 }

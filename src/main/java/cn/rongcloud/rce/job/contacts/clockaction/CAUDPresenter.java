@@ -23,15 +23,15 @@ public class CAUDPresenter extends BaseXPresenter<CAUDContacts.ICAUDView> implem
      * The Wi-Fi check comes first. A location fix is requested only when that check fails.
      */
     @Override
-    public void checkClockOnRang(Context context) {
+    public void checkClockOnRange(Context context) {
         // 获取用户当前WIFI信息，判断是否达到签到条件
-        final ClockOnCalculator clockOnStrategy = new ClockOnCalculator();
-        clockOnStrategy.setClockOnStrategy(new WifiCalculator());
+        final ClockOnCalculator clockOnCalculator = new ClockOnCalculator();
+        clockOnCalculator.setClockOnStrategy(new WifiCalculator());
         // Latitude and longitude are passed as 0 because this strategy is given only the BSSID.
-        if (clockOnStrategy.calculateRange(new ClockOnCalculator.CalculatorTool(0, 0,
+        if (clockOnCalculator.calculateRange(new ClockOnCalculator.CalculatorTool(0, 0,
                 WifiCalculator.getWifiBSSID()))) {
             // wifi符合打卡条件
-            getView().isInClockOnRang(true);
+            getView().isInClockOnRange(true);
         } else {
             // wifi不符，采用定位的方式判断是否在打卡范围内
 
@@ -40,29 +40,29 @@ public class CAUDPresenter extends BaseXPresenter<CAUDContacts.ICAUDView> implem
                 @Override
                 public void onMyLocationChanged(boolean isSuccess, AMapLocation aMapLocation) {
                     if (isSuccess) {
-                        RLog.d(TAG, "checkClockOnRang location -->" + aMapLocation.getLatitude() +
+                        RLog.d(TAG, "checkClockOnRange location -->" + aMapLocation.getLatitude() +
                                 " and " + aMapLocation.getLongitude());
                         // Reuses the same calculator with a new strategy; it is final so the
                         // callback can reach it.
-                        clockOnStrategy.setClockOnStrategy(new LocationCalculator());
+                        clockOnCalculator.setClockOnStrategy(new LocationCalculator());
                         // The BSSID is empty here because only the coordinates matter to the
                         // location strategy.
-                        if (clockOnStrategy.calculateRange(new ClockOnCalculator.CalculatorTool(aMapLocation.getLatitude()
+                        if (clockOnCalculator.calculateRange(new ClockOnCalculator.CalculatorTool(aMapLocation.getLatitude()
                                 , aMapLocation.getLongitude(), ""))) {
                             if (getView() != null) {
-                                getView().isInClockOnRang(true);
+                                getView().isInClockOnRange(true);
                                 // The map is set up only on a location match. A failed fix and an
                                 // out-of-range fix both report false.
-                                getView().iniMap(aMapLocation);
+                                getView().initMap(aMapLocation);
                             }
                         } else {
                             if (getView() != null) {
-                                getView().isInClockOnRang(false);
+                                getView().isInClockOnRange(false);
                             }
                         }
                     } else {
                         if (getView() != null) {
-                            getView().isInClockOnRang(false);
+                            getView().isInClockOnRange(false);
                         }
                     }
                 }

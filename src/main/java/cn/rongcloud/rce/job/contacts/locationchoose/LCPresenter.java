@@ -63,12 +63,12 @@ public class LCPresenter extends BaseXPresenter<LCContacts.ILCView> implements L
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
     public void handlerPoiSearched(PoiResult result, int rCode, PoiSearch.Query query) {
-        List<NearLocation> mPoiItems = new ArrayList<>();
+        List<NearLocation> nearLocations = new ArrayList<>();
         // 1000 is the AMap success code; any other code reports an empty first page with no pages.
         if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {
@@ -84,29 +84,29 @@ public class LCPresenter extends BaseXPresenter<LCContacts.ILCView> implements L
                             if (mCurrentPage == 1 && mIsSetCheck && i == 0) {
                                 nearLocation.setSelected(true);
                             }
-                            mPoiItems.add(nearLocation);
+                            nearLocations.add(nearLocation);
                         }
                         if (getView() != null) {
-                            getView().setNearLocationData(mPoiItems, mCurrentPage, result.getPageCount());
+                            getView().setNearLocationData(nearLocations, mCurrentPage, result.getPageCount());
                         }
                     } else {
                         // An empty page still reports the page count, so the view can stop asking
                         // for more.
                         if (getView() != null) {
-                            getView().setNearLocationData(mPoiItems, mCurrentPage, result.getPageCount());
+                            getView().setNearLocationData(nearLocations, mCurrentPage, result.getPageCount());
                         }
                     }
                 }
             } else {
                 mCurrentPage -= 1;
                 if (getView() != null) {
-                    getView().setNearLocationData(mPoiItems, 1, 0);
+                    getView().setNearLocationData(nearLocations, 1, 0);
                 }
             }
         } else {
             mCurrentPage -= 1;
             if (getView() != null) {
-                getView().setNearLocationData(mPoiItems, 1, 0);
+                getView().setNearLocationData(nearLocations, 1, 0);
             }
         }
     }

@@ -58,30 +58,30 @@ public class ClockActionFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    LinearLayout mTabStrip = (LinearLayout) mTabLayout.getChildAt(0);
-                    for (int i = 0; i < mTabStrip.getChildCount(); i++) {
-                        View mChildAt = mTabStrip.getChildAt(i);
+                    LinearLayout tabStrip = (LinearLayout) mTabLayout.getChildAt(0);
+                    for (int i = 0; i < tabStrip.getChildCount(); i++) {
+                        View tabView = tabStrip.getChildAt(i);
                         //拿到tabView的mTextView属性
-                        Field mTextViewField = mChildAt.getClass().getDeclaredField("textView");
-                        mTextViewField.setAccessible(true);
-                        TextView mTextView = (TextView) mTextViewField.get(mChildAt);
-                        mChildAt.setPadding(0, 0, 0, 0);
-                        int width = mTextView.getWidth();
+                        Field textViewField = tabView.getClass().getDeclaredField("textView");
+                        textViewField.setAccessible(true);
+                        TextView textView = (TextView) textViewField.get(tabView);
+                        tabView.setPadding(0, 0, 0, 0);
+                        int width = textView.getWidth();
                         if (width == 0) {
                             // A text view not yet laid out reports width 0. measure(0, 0) passes
                             // UNSPECIFIED specs, so it yields the text's natural width.
-                            mTextView.measure(0, 0);
-                            width = mTextView.getMeasuredWidth();
+                            textView.measure(0, 0);
+                            width = textView.getMeasuredWidth();
                         }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
-                                mChildAt.getLayoutParams();
+                                tabView.getLayoutParams();
                         // Each tab becomes as wide as its text plus 10dp on either side, so tabs
                         // hug their titles.
                         params.width = width;
                         params.leftMargin = SizeUtils.dp2px(10);
                         params.rightMargin = SizeUtils.dp2px(10);
-                        mChildAt.setLayoutParams(params);
-                        mChildAt.invalidate();
+                        tabView.setLayoutParams(params);
+                        tabView.invalidate();
                     }
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();

@@ -100,8 +100,7 @@ public class ClockOnActivity extends BaseRcjActivity<COContacts.ICOPresenter>
         }
         // findViewWithTag compares with equals, so the boxed index matches the tag set in
         // initFragments.
-        View childAt = mIndicator.findViewWithTag(position);
-        childAt.setSelected(true);
+        mIndicator.findViewWithTag(position).setSelected(true);
         refreshActionBar(v.getId());
     }
 
@@ -143,17 +142,17 @@ public class ClockOnActivity extends BaseRcjActivity<COContacts.ICOPresenter>
     public void onCreateActionBar(ActionBar actionBar) {
         super.onCreateActionBar(actionBar);
 
-        View v = actionBar.setActionBar(R.layout.rcj_action_bar_clock_on);
-        v.findViewById(R.id.clock_imgbtn_nav_back).setOnClickListener(new View.OnClickListener() {
+        View actionBarView = actionBar.setActionBar(R.layout.rcj_action_bar_clock_on);
+        actionBarView.findViewById(R.id.clock_imgbtn_nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mTitleView = (TextView) v.findViewById(R.id.clock_tv_nav_title);
-        mTabLayout = (TabLayout) v.findViewById(R.id.clock_tab_layout);
-        mImageOption = (ImageButton) v.findViewById(R.id.clock_imgbtn_nav_option);
-        mTextOption = (TextView) v.findViewById(R.id.clock_tv_nav_option);
+        mTitleView = (TextView) actionBarView.findViewById(R.id.clock_tv_nav_title);
+        mTabLayout = (TabLayout) actionBarView.findViewById(R.id.clock_tab_layout);
+        mImageOption = (ImageButton) actionBarView.findViewById(R.id.clock_imgbtn_nav_option);
+        mTextOption = (TextView) actionBarView.findViewById(R.id.clock_tv_nav_option);
         mTextOption.setText(getString(R.string.rcj_clock_month_log_title));
 
         mImageOption.setOnClickListener(new View.OnClickListener() {

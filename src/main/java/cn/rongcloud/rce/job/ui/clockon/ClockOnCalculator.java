@@ -13,8 +13,8 @@ public class ClockOnCalculator {
     /*
         设置计算策略
      */
-    public void setClockOnStrategy(ClockOnStrategy mClockOnStrategy) {
-        this.mClockOnStrategy = mClockOnStrategy;
+    public void setClockOnStrategy(ClockOnStrategy clockOnStrategy) {
+        this.mClockOnStrategy = clockOnStrategy;
     }
 
     /*

@@ -136,8 +136,7 @@ public class ClockOnOutFragment extends LazyBaseFragment<CAOutContacts.ICAOutPre
         mClockOnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PromptBottomSheetDialog promptDialog = new PromptBottomSheetDialog(mBaseActivity);
-                promptDialog.show();
+                new PromptBottomSheetDialog(mBaseActivity).show();
             }
         });
     }
@@ -197,7 +196,7 @@ public class ClockOnOutFragment extends LazyBaseFragment<CAOutContacts.ICAOutPre
             @Override
             public void onMyLocationChanged(boolean isSuccess, AMapLocation aMapLocation) {
                 if (isSuccess) {
-                    RLog.d("LazyLoadFragment", "checkClockOnRang location -->"
+                    RLog.d("LazyLoadFragment", "checkClockOnRange location -->"
                             + aMapLocation.getLatitude() + " and " + aMapLocation.getLongitude());
                     getPresenter().getLocationPoi(mBaseActivity, aMapLocation);
                     initMap(aMapLocation);
@@ -216,12 +215,12 @@ public class ClockOnOutFragment extends LazyBaseFragment<CAOutContacts.ICAOutPre
         mAMap.getUiSettings().setMyLocationButtonEnabled(false);
         mAMap.getUiSettings().setAllGesturesEnabled(false);
         mAMap.getUiSettings().setZoomControlsEnabled(false);
-        int[] locationInWindow = new int[2];
-        mClockOnButton.getLocationInWindow(locationInWindow);
+        int[] buttonLocation = new int[2];
+        mClockOnButton.getLocationInWindow(buttonLocation);
         // This overwrites the window coordinates, so screen coordinates are used. The location is
         // drawn at the horizontal screen center, level with the button's top.
-        mClockOnButton.getLocationOnScreen(locationInWindow);
-        mAMap.setPointToCenter(ScreenUtils.getScreenWidth() / 2, locationInWindow[1]);
+        mClockOnButton.getLocationOnScreen(buttonLocation);
+        mAMap.setPointToCenter(ScreenUtils.getScreenWidth() / 2, buttonLocation[1]);
         // Zoom 14, with tilt and bearing both 20 degrees.
         changeCamera(CameraUpdateFactory.newCameraPosition(
                 new CameraPosition(new LatLng(location.getLatitude(), location.getLongitude()),

@@ -74,7 +74,7 @@ public class ClockOnUDFragment extends LazyBaseFragment<CAUDContacts.ICAUDPresen
     @Override
     protected void lazyLoad() {
         // The clock view is set up before the permission flow, which may go straight on to
-        // checkClockOnRang.
+        // checkClockOnRange.
         mEasiClockActionView.init();
         stopInitLoading();
         requestPermissionsTask();
@@ -92,13 +92,13 @@ public class ClockOnUDFragment extends LazyBaseFragment<CAUDContacts.ICAUDPresen
     }
 
     @Override
-    public void isInClockOnRang(boolean isInRang) {
+    public void isInClockOnRange(boolean isInRange) {
         // Posted to the UI thread so the presenter can report the result from any thread.
         mBaseActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                if (isInRang) {
+                if (isInRange) {
                     ((TextView) mRootView.findViewById(R.id.rcj_location)).setText("已在打卡范围内");
                 } else {
                     ((TextView) mRootView.findViewById(R.id.rcj_location)).setText("不在打卡范围内");
@@ -108,7 +108,7 @@ public class ClockOnUDFragment extends LazyBaseFragment<CAUDContacts.ICAUDPresen
     }
 
     @Override
-    public void iniMap(AMapLocation aMapLocation) {
+    public void initMap(AMapLocation aMapLocation) {
         mAMap = mMapView.getMap();
         // 禁用定位按钮
         mAMap.getUiSettings().setMyLocationButtonEnabled(false);
@@ -145,7 +145,7 @@ public class ClockOnUDFragment extends LazyBaseFragment<CAUDContacts.ICAUDPresen
     @AfterPermissionGranted(1111)
     public void requestPermissionsTask() {
         if (hasPermissions()) {
-            getPresenter().checkClockOnRang(mBaseActivity);
+            getPresenter().checkClockOnRange(mBaseActivity);
         } else {
             // Ask for location permissions
             EasyPermissions.requestPermissions(this, getString(R.string.base_permissions_location), 1111, PermissionConstants.LOCATION_PERMISSIONS);

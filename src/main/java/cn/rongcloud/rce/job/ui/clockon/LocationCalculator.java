@@ -3,14 +3,14 @@ package cn.rongcloud.rce.job.ui.clockon;
 import cn.rongcloud.rce.lib.log.RceLog;
 
 /**
- * Distance-based clock-on rule: a point is inside when it lies at most mMaxRangDistance metres
+ * Distance-based clock-on rule: a point is inside when it lies at most mMaxRangeDistance metres
  * from the centre, and the boundary counts as inside. The defaults apply until the setters are
  * called.
  */
 public class LocationCalculator implements ClockOnStrategy {
 
 
-    private double mMaxRangDistance = 100;
+    private double mMaxRangeDistance = 100;
     private double mCenterLat = 31.26473;
     private double mCenterLng = 120.72322;
 
@@ -24,7 +24,7 @@ public class LocationCalculator implements ClockOnStrategy {
     @Override
     public boolean calculateRange(ClockOnCalculator.CalculatorTool calculatorTool) {
         double distance = getDistance(calculatorTool.getLat(), calculatorTool.getLng(), mCenterLat, mCenterLng);
-        if (distance <= mMaxRangDistance) {
+        if (distance <= mMaxRangeDistance) {
             return true;
         }
         return false;
@@ -38,8 +38,8 @@ public class LocationCalculator implements ClockOnStrategy {
         mCenterLng = centerLng;
     }
 
-    public void setMaxRangDistance(double maxRangDistance) {
-        mMaxRangDistance = maxRangDistance;
+    public void setMaxRangeDistance(double maxRangeDistance) {
+        mMaxRangeDistance = maxRangeDistance;
     }
 
     private static double rad(double d) {
