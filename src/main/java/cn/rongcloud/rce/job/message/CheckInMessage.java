@@ -91,7 +91,7 @@ public class CheckInMessage extends MessageContent implements MultiItemEntity {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order, content then type, must match the read order in CheckInMessage(Parcel).
         ParcelUtils.writeToParcel(dest, getContent());
-        ParcelUtils.writeToParcel(dest, Integer.valueOf(getItemType()));
+        ParcelUtils.writeToParcel(dest, getItemType());
     }
 
     public static final Parcelable.Creator<CheckInMessage> CREATOR = new Parcelable.Creator<CheckInMessage>() {

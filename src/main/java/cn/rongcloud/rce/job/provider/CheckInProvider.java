@@ -62,7 +62,7 @@ public class CheckInProvider extends IContainerItemProvider.MessageProvider<Chec
     }
 
     @Override
-    public void onItemClick(View view, int i, CheckInMessage checkInMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, CheckInMessage checkInMessage, UIMessage uiMessage) {
 
     }
 }

@@ -27,7 +27,6 @@ import io.rong.common.RLog;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Collects remark text and up to 4 photos, and returns them to the caller as remark_text and
@@ -91,11 +90,11 @@ public class RemarkAddActivity extends BaseRcjActivity {
                 } else {
                     // The placeholder takes one of 5 cells; for example, 2 photos give 5 - 3 = 2
                     // more, and 4 photos give 0.
-                    int mq = 5 - mRemarkPhotoAdapter.getData().size();
+                    int maxNumber = 5 - mRemarkPhotoAdapter.getData().size();
                     Intent intent = new Intent(mBaseActivity, PictureSelectorActivity.class);
                     intent.putExtra("type", 0);
                     intent.putExtra("enable_camera", false);
-                    intent.putExtra("max_number", mq);
+                    intent.putExtra("max_number", maxNumber);
                     startActivityForResult(intent, REQUEST_CODE_PICK_PHOTO);
                 }
             }
@@ -132,12 +131,12 @@ public class RemarkAddActivity extends BaseRcjActivity {
     private void initClearEditTextListener() {
         mRemarkContentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Re-checked on every edit, so clearing the text disables confirm again.
                 setConfirmEnable(isInputValid());
             }
@@ -178,13 +177,12 @@ public class RemarkAddActivity extends BaseRcjActivity {
         if (data != null) {
             switch (requestCode) {
                 case REQUEST_CODE_PICK_PHOTO:
-                    String mediaJson = data.getStringExtra("android.intent.extra.RETURN_RESULT");
+                    String mediaJson = data.getStringExtra(Intent.EXTRA_RETURN_RESULT);
                     // The picker returns a JSON object keyed by the picked paths; only the keys
                     // are used, in the order they were returned.
                     LinkedHashMap<String, LinkedHashMap<String, String>> linkedHashMap = new Gson().fromJson(mediaJson, LinkedHashMap.class);
                     RLog.d(TAG, "onActivityResult mediaJson" + mediaJson);
-                    Set<String> strings = linkedHashMap.keySet();
-                    for (String url : strings) {
+                    for (String url : linkedHashMap.keySet()) {
                         RemarkPhoto remarkPhoto = new RemarkPhoto();
                         remarkPhoto.setUrl(url);
                         remarkPhoto.setPhoto(true);

@@ -1,6 +1,7 @@
 package cn.rongcloud.rce.job.ui.addremark;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -57,18 +58,18 @@ public class RemarkPhotoPreviewActivity extends BaseRcjActivity {
         mViewPager.setCurrentItem(mCurrentIndex);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The title is 1-based: the third of five photos shows "3/5".
-                actionBar.setMiddleTitle(String.format("%d/%d", i+1, mPhotos.size()));
+                actionBar.setMiddleTitle(String.format("%d/%d", position+1, mPhotos.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -102,7 +103,7 @@ public class RemarkPhotoPreviewActivity extends BaseRcjActivity {
         ImageView imageView = new ImageView(mBaseActivity);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // Opaque black fills any space the image leaves uncovered.
-        imageView.setBackgroundColor(0xff000000);
+        imageView.setBackgroundColor(Color.BLACK);
         GlideHelper.displayImage(mBaseActivity, imageView, url);
 
         return imageView;
@@ -149,8 +150,8 @@ public class RemarkPhotoPreviewActivity extends BaseRcjActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
-            return view ==o;
+        public boolean isViewFromObject(View view, Object object) {
+            return view ==object;
         }
     }
 }

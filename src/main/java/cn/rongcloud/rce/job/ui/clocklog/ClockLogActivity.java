@@ -55,8 +55,8 @@ public class ClockLogActivity
    * The two flag values match the range of Random.nextInt(2) in getSchemeCalendar, so every marked
    * day gets exactly one of these sub-schemes.
    */
-  private static final int CLICK_ON_FLAG_ABNORMAL = 0;
-  private static final int CLICK_ON_FLAG_NORMAL = 1;
+  private static final int CLOCK_ON_FLAG_ABNORMAL = 0;
+  private static final int CLOCK_ON_FLAG_NORMAL = 1;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -96,30 +96,30 @@ public class ClockLogActivity
     String[] array = getResources().getStringArray(R.array.rcj_month_string_array);
     // Months are 1-based and the array is 0-based, so March (3) reads index 2. The array needs 12
     // entries.
-    String month_big = array[curMonth - 1];
+    String monthName = array[curMonth - 1];
     // mMidTitle and mSubMidTitle are assigned in onCreateActionBar, so that must already have run
     // here.
-    mMidTitle.setText(month_big);
+    mMidTitle.setText(monthName);
     mSubMidTitle.setText("" + curYear);
     // Keeps the title in step with the month the calendar is showing. It uses the same 1-based
     // lookup as above.
     mCalendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
       @Override public void onMonthChange(int year, int month) {
         String[] array = getResources().getStringArray(R.array.rcj_month_string_array);
-        String month_big = array[month - 1];
-        mMidTitle.setText(month_big);
+        String monthName = array[month - 1];
+        mMidTitle.setText(monthName);
         mSubMidTitle.setText("" + year);
       }
     });
 
-    RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false));
-    ClockLogAdapter mAdapter = new ClockLogAdapter();
-    mRecyclerView.setAdapter(mAdapter);
+    RecyclerView recyclerView = findViewById(R.id.recyclerView);
+    recyclerView.setLayoutManager(new LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false));
+    ClockLogAdapter adapter = new ClockLogAdapter();
+    recyclerView.setAdapter(adapter);
     // Inflated with no parent because it becomes an adapter header, not a child of this layout.
     View headerView = LayoutInflater.from(mBaseActivity)
         .inflate(R.layout.rcj_header_clock_log, null);
-    mAdapter.addHeaderView(headerView);
+    adapter.addHeaderView(headerView);
     // Both sub-lists live inside the header view, so they are looked up on the header, not on the
     // activity.
     mUDRecyclerView = headerView.findViewById(R.id.header_clock_ud_list);
@@ -188,9 +188,9 @@ public class ClockLogActivity
     calendar.setSchemeColor(color);
     calendar.setScheme(text);
 
-    // nextInt(2) returns 0 or 1, which is CLICK_ON_FLAG_ABNORMAL or CLICK_ON_FLAG_NORMAL.
+    // nextInt(2) returns 0 or 1, which is CLOCK_ON_FLAG_ABNORMAL or CLOCK_ON_FLAG_NORMAL.
     int typeFlag = new Random().nextInt(2);
-    if (typeFlag == CLICK_ON_FLAG_ABNORMAL) {
+    if (typeFlag == CLOCK_ON_FLAG_ABNORMAL) {
       calendar.addScheme(typeFlag, 0xFF3A91F3, "");
     } else {
       calendar.addScheme(typeFlag, 0xFFFECA36, "");

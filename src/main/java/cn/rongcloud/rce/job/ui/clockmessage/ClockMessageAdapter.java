@@ -20,10 +20,10 @@ public class ClockMessageAdapter extends BaseMultiItemQuickAdapter<CheckInMessag
         super(null);
         // Type values here must match those in onCreateDefViewHolder and the values the items
         // report.
-        addItemType(0, R.layout.rcj_item_clock_msg_common);
-        addItemType(1, R.layout.rcj_item_clock_msg_remind);
-        addItemType(2, R.layout.rcj_item_clock_msg_result);
-        addItemType(3, R.layout.rcj_item_clock_msg_summary);
+        addItemType(CheckInMessage.CLOCK_COMMON, R.layout.rcj_item_clock_msg_common);
+        addItemType(CheckInMessage.CLOCK_REMIND, R.layout.rcj_item_clock_msg_remind);
+        addItemType(CheckInMessage.CLOCK_RESULT, R.layout.rcj_item_clock_msg_result);
+        addItemType(CheckInMessage.CLOCK_SUMMARY, R.layout.rcj_item_clock_msg_summary);
     }
 
     /**
@@ -65,15 +65,15 @@ public class ClockMessageAdapter extends BaseMultiItemQuickAdapter<CheckInMessag
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case CheckInMessage.CLOCK_COMMON:
                 // Inflated against the parent without attaching, so the layout's own parameters
                 // apply.
                 return new CommonViewHolder(LayoutInflater.from(mContext).inflate(R.layout.rcj_item_clock_msg_common, parent, false));
-            case 1:
+            case CheckInMessage.CLOCK_REMIND:
                 return new RemindViewHolder(LayoutInflater.from(mContext).inflate(R.layout.rcj_item_clock_msg_remind, parent, false));
-            case 2:
+            case CheckInMessage.CLOCK_RESULT:
                 return new ResultViewHolder(LayoutInflater.from(mContext).inflate(R.layout.rcj_item_clock_msg_result, parent, false));
-            case 3:
+            case CheckInMessage.CLOCK_SUMMARY:
                 return new SummaryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.rcj_item_clock_msg_summary, parent, false));
         }
         // Any other type value falls back to the library's default holder.

@@ -159,10 +159,10 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
                     NearLocation data = (NearLocation) adapter.getData().get(i);
                     data.setSelected(false);
                 }
-                NearLocation temp = (NearLocation) adapter.getData()
+                NearLocation selectedLocation = (NearLocation) adapter.getData()
                         .get(position);
 
-                temp.setSelected(true);
+                selectedLocation.setSelected(true);
                 adapter.notifyDataSetChanged();
                 addMapMarker(((NearLocation) adapter.getData().get(position)).getPoiItem
                         ().getLatLonPoint().getLatitude(), ((NearLocation) adapter.getData().get
@@ -183,11 +183,11 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
             }
         });
 
-        TextView mTvNavTitle = navigationBar.findViewById(R.id.location_tv_nav_title);
-        ImageButton mImgBtnNavOption = navigationBar.findViewById(R.id.location_imgbtn_nav_option);
-        TextView mTvNavOption = navigationBar.findViewById(R.id.location_tv_nav_option);
-        mTvNavTitle.setText(R.string.rcj_near_location_choose_title);
-        mImgBtnNavOption.setOnClickListener(new View.OnClickListener() {
+        TextView tvNavTitle = navigationBar.findViewById(R.id.location_tv_nav_title);
+        ImageButton imgBtnNavOption = navigationBar.findViewById(R.id.location_imgbtn_nav_option);
+        TextView tvNavOption = navigationBar.findViewById(R.id.location_tv_nav_option);
+        tvNavTitle.setText(R.string.rcj_near_location_choose_title);
+        imgBtnNavOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without location permission there is no place (nor city) to search from yet, so
@@ -203,7 +203,7 @@ public class NearLocationChooseActivity extends BaseRcjActivity<LCContacts.ILCPr
                 startActivityForResult(intent, 1000);
             }
         });
-        mTvNavOption.setOnClickListener(new View.OnClickListener() {
+        tvNavOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //返回选择的地址

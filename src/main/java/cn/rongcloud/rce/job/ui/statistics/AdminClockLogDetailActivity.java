@@ -46,7 +46,7 @@ public class AdminClockLogDetailActivity extends BaseRcjActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         // Draws the base_recycle_item_divider_1 drawable between rows.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mBaseActivity, 1, R.drawable.base_recycle_item_divider_1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mBaseActivity, LinearLayoutManager.VERTICAL, R.drawable.base_recycle_item_divider_1));
         mAdminClockLogAdapter = new AdminClockLogAdapter();
         mRecyclerView.setAdapter(mAdminClockLogAdapter);
         //测试

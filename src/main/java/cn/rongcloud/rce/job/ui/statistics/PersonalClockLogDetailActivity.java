@@ -41,7 +41,7 @@ public class PersonalClockLogDetailActivity extends BaseRcjActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.person_log_list_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mBaseActivity, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mBaseActivity, 1, R.drawable.base_recycle_item_divider_1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mBaseActivity, LinearLayoutManager.VERTICAL, R.drawable.base_recycle_item_divider_1));
         mPersonalClockLogAdapter = new PersonalClockLogAdapter();
         mRecyclerView.setAdapter(mPersonalClockLogAdapter);
         //测试
