@@ -44,7 +44,7 @@ public class EasiHalfCircleView extends View {
     /**
      * Holds a negative sweep, so the blue arc runs counter-clockwise from 0° toward the top.
      */
-    private int mAbNormaAngle = 0;
+    private int mAbNormalAngle = 0;
 
     private Paint mOrangeTextPaint;
     private Paint mBlueTextPaint;
@@ -163,7 +163,7 @@ public class EasiHalfCircleView extends View {
         canvas.drawArc(new RectF(mCircleWidth + mPadding,
                         mCircleWidth + mPadding,
                         mWidth - mCircleWidth - mPadding,
-                        mHeight - mCircleWidth - mPadding), 0, mAbNormaAngle
+                        mHeight - mCircleWidth - mPadding), 0, mAbNormalAngle
                 , false, mBluePaint);
 
         // The dot radius is 5 raw pixels, not dp. The text paints are reused because they are FILL
@@ -174,17 +174,17 @@ public class EasiHalfCircleView extends View {
         //获取画笔的度量信息
         Paint.FontMetrics fontMetrics = mOrangeTextPaint.getFontMetrics();
         // Approximate baseline that puts the text's vertical middle near mHeight / 2.
-        float y = mHeight / 2 - fontMetrics.descent + (fontMetrics.bottom - fontMetrics.top) / 2;
+        float abNormalBaseline = mHeight / 2 - fontMetrics.descent + (fontMetrics.bottom - fontMetrics.top) / 2;
 
-        Paint.FontMetrics fontMetrics0 = mOrangeTextPaint.getFontMetrics();
-        float y0 = mHeight / 2 - fontMetrics0.descent + (fontMetrics0.bottom - fontMetrics0.top) / 2;
+        Paint.FontMetrics normalFontMetrics = mOrangeTextPaint.getFontMetrics();
+        float normalBaseline = mHeight / 2 - normalFontMetrics.descent + (normalFontMetrics.bottom - normalFontMetrics.top) / 2;
 
         // The text starts 6dp right of the dots (28dp − 22dp). The two rows are 22dp apart and
         // both are lifted by mPadding. The labels are fixed text and don't follow the progress
         // fields.
-        canvas.drawText("异常2人", mWidth / 2 - SizeUtils.dp2px(22), y - SizeUtils.dp2px(22) - mPadding, mOrangeTextPaint);
+        canvas.drawText("异常2人", mWidth / 2 - SizeUtils.dp2px(22), abNormalBaseline - SizeUtils.dp2px(22) - mPadding, mOrangeTextPaint);
 
-        canvas.drawText("正常14人", mWidth / 2 - SizeUtils.dp2px(22), y0 - mPadding, mBlueTextPaint);
+        canvas.drawText("正常14人", mWidth / 2 - SizeUtils.dp2px(22), normalBaseline - mPadding, mBlueTextPaint);
 
     }
 
@@ -223,7 +223,7 @@ public class EasiHalfCircleView extends View {
                 Log.d("EasiHalfCircleView", "progress ->" + progress);
                 // The minus sign turns the sweep counter-clockwise. Don't drop it, or the blue arc
                 // would run along the bottom.
-                mAbNormaAngle = -(int) (180 * progress);
+                mAbNormalAngle = -(int) (180 * progress);
                 postInvalidate();
             }
         });

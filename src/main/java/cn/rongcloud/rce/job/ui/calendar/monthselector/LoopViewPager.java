@@ -14,7 +14,7 @@ import java.util.List;
  * without end, and page n shows data item n % size. Its height wraps the tallest page.
  */
 public class LoopViewPager extends ViewPager {
-    private static final int START_INDEX = Integer.MAX_VALUE / 2;
+    static final int START_INDEX = Integer.MAX_VALUE / 2;
 
     private List mData;
     private ViewHolderCreator mCreator;

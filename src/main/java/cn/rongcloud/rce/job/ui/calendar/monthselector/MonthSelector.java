@@ -2,13 +2,13 @@ package cn.rongcloud.rce.job.ui.calendar.monthselector;
 
 /**
  * One month cell of the month selector. month runs 1..12; selected marks the picked month and
- * oraSelected marks today's month.
+ * thisMonth marks today's month.
  */
 public class MonthSelector {
     private int mYear;
     private int mMonth;
     private boolean mSelected;
-    private boolean mOraSelected;
+    private boolean mThisMonth;
 
     public int getYear() {
         return mYear;
@@ -34,11 +34,11 @@ public class MonthSelector {
         mSelected = selected;
     }
 
-    public boolean isOraSelected() {
-        return mOraSelected;
+    public boolean isThisMonth() {
+        return mThisMonth;
     }
 
-    public void setOraSelected(boolean oraSelected) {
-        mOraSelected = oraSelected;
+    public void setThisMonth(boolean thisMonth) {
+        mThisMonth = thisMonth;
     }
 }

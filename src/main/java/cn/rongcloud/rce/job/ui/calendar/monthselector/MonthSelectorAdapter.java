@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Shows one half-year as a row of six months. Each item is drawn from two flags, and the selected
- * flag takes precedence over the isOraSelected flag.
+ * flag takes precedence over the isThisMonth flag.
  */
 public class MonthSelectorAdapter extends BaseQuickAdapter<MonthSelector, MonthSelectorAdapter.MonthSelectorHolder> {
 
@@ -29,7 +29,7 @@ public class MonthSelectorAdapter extends BaseQuickAdapter<MonthSelector, MonthS
     if (monthSelector.isSelected()) {
       holder.mMonthText.setBackground(ContextCompat.getDrawable(mContext,R.drawable.rcj_shape_circle_blue));
       holder.mMonthText.setTextColor(ContextCompat.getColor(mContext,R.color.white_100));
-    } else if(monthSelector.isOraSelected()){
+    } else if(monthSelector.isThisMonth()){
       holder.mMonthText.setBackground(ContextCompat.getDrawable(mContext,R.drawable.rcj_shape_circle_grey));
       holder.mMonthText.setTextColor(ContextCompat.getColor(mContext,R.color.white_30));
     } else {
@@ -40,13 +40,13 @@ public class MonthSelectorAdapter extends BaseQuickAdapter<MonthSelector, MonthS
     }
   }
 
-  // aixs 1: January to June, aixs 2: July to December
-  public List<MonthSelector> createData(int year,int aixs,MonthSelector monthSelector,MonthSelector oroMonthSelector){
-    // Builds the six months for one half of the year. Any aixs other than 1 or 2 gives an empty
+  // half 1: January to June, half 2: July to December
+  public List<MonthSelector> createData(int year,int half,MonthSelector monthSelector,MonthSelector thisMonthSelector){
+    // Builds the six months for one half of the year. Any half other than 1 or 2 gives an empty
     // list. A month is flagged only when both year and month match, so the same month in another
     // year stays unmarked. Both selectors must be non-null.
     List<MonthSelector> monthSelectorList=new ArrayList<>();
-    switch (aixs){
+    switch (half){
       case 2:
         for(int i=7;i<13;i++){
           MonthSelector monthSel=new MonthSelector();
@@ -55,8 +55,8 @@ public class MonthSelectorAdapter extends BaseQuickAdapter<MonthSelector, MonthS
           if(monthSelector.getYear()==year&&monthSelector.getMonth()==i){
             monthSel.setSelected(true);
           }
-          if(oroMonthSelector.getYear()==year&&oroMonthSelector.getMonth()==i){
-            monthSel.setOraSelected(true);
+          if(thisMonthSelector.getYear()==year&&thisMonthSelector.getMonth()==i){
+            monthSel.setThisMonth(true);
           }
           monthSelectorList.add(monthSel);
         }
@@ -70,8 +70,8 @@ public class MonthSelectorAdapter extends BaseQuickAdapter<MonthSelector, MonthS
           if(monthSelector.getYear()==year&&monthSelector.getMonth()==i){
             monthSel.setSelected(true);
           }
-          if(oroMonthSelector.getYear()==year&&oroMonthSelector.getMonth()==i){
-            monthSel.setOraSelected(true);
+          if(thisMonthSelector.getYear()==year&&thisMonthSelector.getMonth()==i){
+            monthSel.setThisMonth(true);
           }
           monthSelectorList.add(monthSel);
         }

@@ -23,11 +23,11 @@ import java.util.List;
 
 /**
  * Month picker that pages through half-years. mMonthSelector holds the picked month and
- * mOraMonthSelector holds today's month.
+ * mThisMonthSelector holds today's month.
  */
 public class MonthSelectorView extends FrameLayout {
   // initial page index of the loop pager
-  private int mCheckIndex = 1073741823;
+  private int mCheckIndex = LoopViewPager.START_INDEX;
   //当前月份
   private int mCurrentMonth;
   // 1: first half of the year, 2: second half
@@ -36,7 +36,7 @@ public class MonthSelectorView extends FrameLayout {
 
   private LoopViewPager mLoopViewPager;
   private MonthSelector mMonthSelector = new MonthSelector();
-  private MonthSelector mOraMonthSelector = new MonthSelector();
+  private MonthSelector mThisMonthSelector = new MonthSelector();
 
   public MonthSelectorView(Context context) {
     super(context);
@@ -63,9 +63,9 @@ public class MonthSelectorView extends FrameLayout {
     // example, March is 2 and becomes 3.
     mCurrentMonth = calendar.get(Calendar.MONTH) + 1;
     mSwitchYear = calendar.get(Calendar.YEAR);
-    mOraMonthSelector.setYear(mSwitchYear);
-    mOraMonthSelector.setMonth(mCurrentMonth);
-    mOraMonthSelector.setOraSelected(true);
+    mThisMonthSelector.setYear(mSwitchYear);
+    mThisMonthSelector.setMonth(mCurrentMonth);
+    mThisMonthSelector.setThisMonth(true);
 
     mMonthSelector.setYear(mSwitchYear);
     mMonthSelector.setMonth(mCurrentMonth);
@@ -101,11 +101,11 @@ public class MonthSelectorView extends FrameLayout {
             return false;
           }
         };
-        MonthSelectorAdapter InnerAdapter = new MonthSelectorAdapter();
+        MonthSelectorAdapter innerAdapter = new MonthSelectorAdapter();
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(InnerAdapter);
+        recyclerView.setAdapter(innerAdapter);
 
-        InnerAdapter.setNewData(InnerAdapter.createData(mSwitchYear,mMode,mMonthSelector,mOraMonthSelector));
+        innerAdapter.setNewData(innerAdapter.createData(mSwitchYear,mMode,mMonthSelector,mThisMonthSelector));
 
         return new LoopViewHolder(recyclerView);
       }
@@ -119,12 +119,12 @@ public class MonthSelectorView extends FrameLayout {
             Log.d("MonthSelectorView", "dataIndexOfList" + currentIndex + "isleft -->" + isLeft);
             LoopViewHolder loopViewHolder = (LoopViewHolder) mLoopViewPager.getCurrentItemViewHolder();
             //左滑不会大于下标，右滑不会小于下标
-            int currentIndexc= mLoopViewPager.getCurrentItemIndex();
-            Log.d("MonthSelectorView", "currentIndex -->" + currentIndexc);
+            int currentItemIndex= mLoopViewPager.getCurrentItemIndex();
+            Log.d("MonthSelectorView", "currentIndex -->" + currentItemIndex);
             // The direction comes from comparing the new index with the previous one. Going
             // forward from the second half of year Y gives the first half of Y+1. Going back from
             // the first half of Y gives the second half of Y-1.
-            if(currentIndexc>mCheckIndex){
+            if(currentItemIndex>mCheckIndex){
               if(mMode==1){
                 mSwitchYear=mSwitchYear;
                 mMode=2;
@@ -133,7 +133,7 @@ public class MonthSelectorView extends FrameLayout {
                 mMode=1;
               }
             }
-            if(currentIndexc<mCheckIndex){
+            if(currentItemIndex<mCheckIndex){
               if(mMode==1){
                 mSwitchYear=mSwitchYear-1;
                 mMode=2;
@@ -147,13 +147,13 @@ public class MonthSelectorView extends FrameLayout {
             // The page is rebuilt on every change. Flags are recomputed by year and month, so the
             // picked month shows only on its own half-year.
             loopViewHolder.mMonthSelectorAdapter.setNewData(null);
-            if(currentIndexc==1073741823){
-              loopViewHolder.mMonthSelectorAdapter.setNewData(loopViewHolder.mMonthSelectorAdapter.createData(mSwitchYear,mMode,mMonthSelector,mOraMonthSelector));
+            if(currentItemIndex==LoopViewPager.START_INDEX){
+              loopViewHolder.mMonthSelectorAdapter.setNewData(loopViewHolder.mMonthSelectorAdapter.createData(mSwitchYear,mMode,mMonthSelector,mThisMonthSelector));
             }else{
-              loopViewHolder.mMonthSelectorAdapter.setNewData(loopViewHolder.mMonthSelectorAdapter.createData(mSwitchYear,mMode,mMonthSelector,mOraMonthSelector));
+              loopViewHolder.mMonthSelectorAdapter.setNewData(loopViewHolder.mMonthSelectorAdapter.createData(mSwitchYear,mMode,mMonthSelector,mThisMonthSelector));
             }
             // Kept so the next page change is compared against this page.
-            mCheckIndex = currentIndexc;
+            mCheckIndex = currentItemIndex;
           }
         }
     );
@@ -190,7 +190,7 @@ public class MonthSelectorView extends FrameLayout {
     }
 
     @Override
-    public void update(LoopViewPager.ViewHolder<View, Integer> view, Integer data) {
+    public void update(LoopViewPager.ViewHolder<View, Integer> holder, Integer data) {
 
     }
   }
