@@ -65,17 +65,17 @@ public class MyLocationManager {
     public void startLocationForSignIn(MyLocationChangeListener myLocationChangeListener) {
         setMyLocationChangeListener(myLocationChangeListener);
         //初始化AMapLocationClientOption对象
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //指定定位场景为签到
-        mLocationOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
+        locationOption.setLocationPurpose(AMapLocationClientOption.AMapLocationPurpose.SignIn);
         //签到定位时，单次定位返回的定位结果有定位精度要求
-        mLocationOption.setOnceLocationLatest(true);
+        locationOption.setOnceLocationLatest(true);
 
         //设置定位参数
         if (null != mLocationClient) {
-            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.setLocationOption(locationOption);
             mLocationClient.stopLocation();
             mLocationClient.startLocation();
         }

@@ -105,8 +105,8 @@ public abstract class BaseBarActivity<P extends IBasePresenter> extends BaseActi
     /**
      * Overrides must call super, or the actionBar field stays null.
      */
-    public void onCreateActionBar(ActionBar barActionBar) {
-        this.actionBar = barActionBar;
+    public void onCreateActionBar(ActionBar actionBar) {
+        this.actionBar = actionBar;
     }
 
     public void onBackClick() {
@@ -146,9 +146,9 @@ public abstract class BaseBarActivity<P extends IBasePresenter> extends BaseActi
             optionImgBtn.setVisibility(visible);
         }
 
-        public void setTitle(String strSubTitle) {
+        public void setTitle(String title) {
             titleTextView.setVisibility(View.VISIBLE);
-            titleTextView.setText(strSubTitle);
+            titleTextView.setText(title);
         }
 
         public void setTitle(int resId){
@@ -159,10 +159,10 @@ public abstract class BaseBarActivity<P extends IBasePresenter> extends BaseActi
          * Null or empty text hides the subtitle instead of showing a blank line. Shown text is
          * coloured white_54.
          */
-        public void setSubTitle(String strTitle) {
-            if (!TextUtils.isEmpty(strTitle)) {
+        public void setSubTitle(String subTitle) {
+            if (!TextUtils.isEmpty(subTitle)) {
                 subTitleTextView.setVisibility(View.VISIBLE);
-                subTitleTextView.setText(strTitle);
+                subTitleTextView.setText(subTitle);
                 subTitleTextView.setTextColor(getResources().getColor(R.color.white_54));
             } else {
                 subTitleTextView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
     private static final String TAG = CompanySettingActivity.class.getSimpleName();
     private CheckBox mPolicyCheckBox;
     private TextView mPolicyTextView;
-    private EditText mAppServerEdit;
+    private EditText mCompanyNameEdit;
     private TextView mPromptTextView;
     private Button mConfirmButton;
     private static final String REQUEST_URL = "https://203.0.113.10:8080/easic/company/detail";
@@ -81,13 +81,13 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
         mPolicyTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         mPolicyTextView.getPaint().setAntiAlias(true);
 
-        mAppServerEdit = findViewById(R.id.app_server_url);
+        mCompanyNameEdit = findViewById(R.id.app_server_url);
         mConfirmButton = findViewById(R.id.confirm_action_button);
         mPromptTextView = findViewById(R.id.app_prompt_message);
 
         mLoadingDialog = LoadingDialog.create(this).setDetailLabel(getString(R.string.rce_logging));
 
-        mAppServerEdit.addTextChangedListener(new TextWatcher() {
+        mCompanyNameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -150,7 +150,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
                 .build();
         Request.Builder builder = new Request.Builder();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("company_name" , mAppServerEdit.getText().toString());
+        jsonObject.addProperty("company_name" , mCompanyNameEdit.getText().toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
         builder.post(body);
         builder.url(System.getProperty("rce.company.url", REQUEST_URL));
@@ -203,7 +203,7 @@ public class CompanySettingActivity extends BaseNoActionbarActivity {
     }
 
     private boolean isInputValid() {
-        String companyName = mAppServerEdit.getText().toString();
+        String companyName = mCompanyNameEdit.getText().toString();
         if (TextUtils.isEmpty(companyName)) {
             return false;
         }

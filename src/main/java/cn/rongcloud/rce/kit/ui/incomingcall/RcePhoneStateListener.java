@@ -243,9 +243,9 @@ public class RcePhoneStateListener extends PhoneStateListener implements View.On
                 if (!TextUtils.isEmpty(depart)) {
                     String[] info = depart.split(";;");
                     if (info.length > 1) {
-                        String id = info[0];
+                        String type = info[0];
                         String departId = info[1];
-                        if (id.equals("1")) {
+                        if (type.equals("1")) {
                             OrganizationTask.getInstance().getDepartmentInfo(departId, new SimpleResultCallback<DepartmentInfo>() {
                                 @Override
                                 public void onSuccessOnUiThread(DepartmentInfo departmentInfo) {
@@ -253,7 +253,7 @@ public class RcePhoneStateListener extends PhoneStateListener implements View.On
                                     showPhoneView(staffInfo);
                                 }
                             });
-                        } else if (id.equals("2")) {
+                        } else if (type.equals("2")) {
                             CompanyTask.getInstance().getCompanyInfo(departId, new SimpleResultCallback<CompanyInfo>() {
                                 @Override
                                 public void onSuccessOnUiThread(CompanyInfo companyInfo) {

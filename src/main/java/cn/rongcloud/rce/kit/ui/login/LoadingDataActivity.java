@@ -30,12 +30,12 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
     private static final String TAG = LoadingProgressView.class.getSimpleName();
     LoadingProgressView progressView;
     TextView promptView;
-    private int syncDataCount;
+    private int syncProgress;
     private ValueAnimator valueAnimator;
     /**
      * The animator runs 0..4; index % 4 maps the end value 4 back to the first frame.
      */
-    private String[] scoreText = { "     ", ".    " ,". .  "  ,". . ."};
+    private String[] dotsText = { "     ", ".    " ,". .  "  ,". . ."};
     private long createTime;
 
     private boolean isActivityInBackground;
@@ -47,7 +47,7 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
 
         progressView = findViewById(R.id.rce_loading_progress_view);
         promptView = findViewById(R.id.rce_loading_prompt_view);
-        syncDataCount = 0;
+        syncProgress = 0;
 
 
         createTime = System.currentTimeMillis();
@@ -69,14 +69,14 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int index = (int) animation.getAnimatedValue();
-                    promptView.setText(String.format(getResources().getString(R.string.rce_loading_data), scoreText[index % scoreText.length]));
+                    promptView.setText(String.format(getResources().getString(R.string.rce_loading_data), dotsText[index % dotsText.length]));
                 }
             });
         }
         valueAnimator.start();
         // Equals 100 only after onConnectSuccess. If that happened in the background, navigation
         // was skipped, so it completes here.
-        if(syncDataCount == 100){
+        if(syncProgress == 100){
             startActivity(new Intent(LoadingDataActivity.this,MainActivity.class));
             finish();
         }
@@ -113,7 +113,7 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
     @Override
     public void onConnectSuccess() {
         promptView.setText(R.string.rce_loaded_data);
-        syncDataCount = 100;
+        syncProgress = 100;
         progressView.setProgress(100);
         valueAnimator.cancel();
 
@@ -161,9 +161,9 @@ public class LoadingDataActivity extends BaseNoActionbarActivity implements Auth
         // Failed sync events leave the progress unchanged.
         if (event.getSuccessStatus()) {
             // Three successes give 33, 66, 99 and then stop; only onConnectSuccess sets 100.
-            if (syncDataCount < 99) {
-                syncDataCount += 33;
-                progressView.setProgress(syncDataCount);
+            if (syncProgress < 99) {
+                syncProgress += 33;
+                progressView.setProgress(syncProgress);
                 RceLog.i(TAG,"Load testing - onEventMainThread");
             }
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -115,8 +116,8 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -340,8 +341,8 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
                 }
 
                 @Override
-                public void onProgress(Message message, int i) {
-                    holder.progressBar.setProgress(i);
+                public void onProgress(Message message, int progress) {
+                    holder.progressBar.setProgress(progress);
                 }
 
                 @Override
@@ -607,8 +608,7 @@ public class ImageViewPagerAdapter extends PagerAdapter implements View.OnClickL
     //video player initialization
     private void initSightPlayer(final ViewHolder holder, SightMessage sightMessage) {
         holder.easyVideoPlayer.setVisibility(View.VISIBLE);
-        // A color value of 0 is fully transparent.
-        holder.easyVideoPlayer.setBackgroundColor(0);
+        holder.easyVideoPlayer.setBackgroundColor(Color.TRANSPARENT);
         holder.easyVideoPlayer.setOnInfoListener(new EasyVideoPlayer.OnInfoCallBack() {
             @Override
             public void onInfo() {
