@@ -44,7 +44,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = HistoryMsgViewHolder.class.getSimpleName();
 
     // 头像
-    private AsyncImageView imgProtrait;
+    private AsyncImageView imgPortrait;
     // 用户名
     private SpannableTextView tvUserName;
     // 用户评论消息
@@ -76,7 +76,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
         super(root);
         this.context = root.getContext();
 
-        imgProtrait = root.findViewById(R.id.img_portrait);
+        imgPortrait = root.findViewById(R.id.img_portrait);
         tvUserName = root.findViewById(R.id.tv_user_name);
         tvComment = root.findViewById(R.id.tv_comment);
         tvComment.setIntercept(false);
@@ -109,7 +109,7 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        imgProtrait.setOnClickListener(new View.OnClickListener() {
+        imgPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OnMomentClickListener onMomentClick = RongMomentKit.getInstance().getOnMomentClick();
@@ -164,8 +164,8 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
             performCommentDelete();
             return;
         }
-        final MomentsCommentMessage message = (MomentsCommentMessage) messageContent;
-        long commentId = message.getCommentId();
+        final MomentsCommentMessage commentMessage = (MomentsCommentMessage) messageContent;
+        long commentId = commentMessage.getCommentId();
         CommentBean commentBean = null;
         // Looks up the comment by id in the feed's comment list; the first match wins.
         for (CommentBean comment : feedBean.getComments()) {
@@ -185,11 +185,11 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 用户头像和用户名
-        imgProtrait.setTag(commentBean.getReplyFromId());
+        imgPortrait.setTag(commentBean.getReplyFromId());
         UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(commentBean.getReplyFromId());
         if (userInfo != null) {
             tvUserName.setText(userInfo.getName());
-            imgProtrait.setImageURI(userInfo.getPortraitUri());
+            imgPortrait.setImageURI(userInfo.getPortraitUri());
         } else {
             tvUserName.setText(commentBean.getReplyFromId());
             // The tag records which user this request is for. A recycled holder may be rebound
@@ -198,10 +198,10 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
             RongMomentKit.getInstance().getUserInfo(commentBean.getReplyFromId(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
                 @Override
                 public void getUserInfoCallback(UserInfo userInfo) {
-                    if (!userInfo.getUserId().equals(imgProtrait.getTag())) {
+                    if (!userInfo.getUserId().equals(imgPortrait.getTag())) {
                         return;
                     }
-                    imgProtrait.setImageURI(userInfo.getPortraitUri());
+                    imgPortrait.setImageURI(userInfo.getPortraitUri());
                     tvUserName.setText(userInfo.getName());
                 }
             });
@@ -227,11 +227,11 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
                 public void onTextClicked(View v) {
                     OnMomentClickListener onMomentClick = RongMomentKit.getInstance().getOnMomentClick();
                     if (onMomentClick != null) {
-                        onMomentClick.onClick(v, message.getReplyTo());
+                        onMomentClick.onClick(v, commentMessage.getReplyTo());
                     }
                 }
             };
-            if (!TextUtils.isEmpty(message.getReplyTo())) {
+            if (!TextUtils.isEmpty(commentMessage.getReplyTo())) {
                 // 评论：回复user
 
                 String replied = context.getResources().getString(R.string.rc_replied);
@@ -247,10 +247,10 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
                     // One-slot out array that receives the span created for the reply-to name, so
                     // the async callback can find where that name sits.
                     ClickableSpan[] clickableSpans = new ClickableSpan[1];
-                    tvComment.addSpannableString(message.getReplyTo(), colorName, onTextClickedListener, clickableSpans)
+                    tvComment.addSpannableString(commentMessage.getReplyTo(), colorName, onTextClickedListener, clickableSpans)
                             .addString(strReplyColon).addString(commentBean.getCommentContent());
                     final ClickableSpan span = clickableSpans[0];
-                    RongMomentKit.getInstance().getUserInfo(message.getReplyTo(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
+                    RongMomentKit.getInstance().getUserInfo(commentMessage.getReplyTo(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
                         @Override
                         public void getUserInfoCallback(UserInfo userInfo) {
                             // The span is looked up again at callback time because the text may
@@ -288,11 +288,11 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
      * 绑定提到我
      */
     private void bindMentionMsg() {
-        imgProtrait.setTag(feedBean.getCreatorId());
+        imgPortrait.setTag(feedBean.getCreatorId());
         UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(feedBean.getCreatorId());
         if (userInfo != null) {
             tvUserName.setText(userInfo.getName());
-            imgProtrait.setImageURI(userInfo.getPortraitUri());
+            imgPortrait.setImageURI(userInfo.getPortraitUri());
         } else {
             tvUserName.setText(feedBean.getCreatorId());
             RongMomentKit.getInstance().getUserInfo(feedBean.getCreatorId(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
@@ -302,10 +302,10 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
                     if (userInfo == null) {
                         return;
                     }
-                    if (!userInfo.getUserId().equals(imgProtrait.getTag())) {
+                    if (!userInfo.getUserId().equals(imgPortrait.getTag())) {
                         return;
                     }
-                    imgProtrait.setImageURI(userInfo.getPortraitUri());
+                    imgPortrait.setImageURI(userInfo.getPortraitUri());
                     tvUserName.setText(userInfo.getName());
                 }
             });
@@ -379,20 +379,20 @@ public class HistoryMsgViewHolder extends RecyclerView.ViewHolder {
         String time = "";
         if (messageContent instanceof MomentsCommentMessage) {
             MomentsCommentMessage commentMessage = (MomentsCommentMessage) messageContent;
-            imgProtrait.setTag(commentMessage.getFrom());
+            imgPortrait.setTag(commentMessage.getFrom());
             UserInfo userInfo = RongMomentKit.getInstance().getUserInfoFromCache(commentMessage.getFrom());
             if (userInfo != null) {
                 tvUserName.setText(userInfo.getName());
-                imgProtrait.setImageURI(userInfo.getPortraitUri());
+                imgPortrait.setImageURI(userInfo.getPortraitUri());
             } else {
                 tvUserName.setText(commentMessage.getFrom());
                 RongMomentKit.getInstance().getUserInfo(commentMessage.getFrom(), new RongMomentKit.UserInfoProvider.UserInfoCallback() {
                     @Override
                     public void getUserInfoCallback(UserInfo userInfo) {
-                        if (!userInfo.getUserId().equals(imgProtrait.getTag())) {
+                        if (!userInfo.getUserId().equals(imgPortrait.getTag())) {
                             return;
                         }
-                        imgProtrait.setImageURI(userInfo.getPortraitUri());
+                        imgPortrait.setImageURI(userInfo.getPortraitUri());
                         tvUserName.setText(userInfo.getName());
                     }
                 });

@@ -30,7 +30,7 @@ public class PrivateHeaderViewHolder extends RecyclerView.ViewHolder {
      * userId is fixed for this holder's life; the create-entry visibility and the date labels
      * below are worked out once here, not on every bind.
      */
-    public PrivateHeaderViewHolder(View view, String userId, PrivateMomentAdapter.OnItemClickListener OnClickListener) {
+    public PrivateHeaderViewHolder(View view, String userId, PrivateMomentAdapter.OnItemClickListener onItemClickListener) {
         super(view);
 
         this.userId = userId;
@@ -71,8 +71,8 @@ public class PrivateHeaderViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The listener may be null; in that case clicks on the cover, portrait and create
                 // button do nothing.
-                if (OnClickListener != null) {
-                    OnClickListener.onCoverClicked(v);
+                if (onItemClickListener != null) {
+                    onItemClickListener.onCoverClicked(v);
                 }
             }
         });
@@ -80,8 +80,8 @@ public class PrivateHeaderViewHolder extends RecyclerView.ViewHolder {
         mPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OnClickListener != null) {
-                    OnClickListener.onPortraitClicked(v, userId);
+                if (onItemClickListener != null) {
+                    onItemClickListener.onPortraitClicked(v, userId);
                 }
             }
         });
@@ -89,8 +89,8 @@ public class PrivateHeaderViewHolder extends RecyclerView.ViewHolder {
         createIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (OnClickListener != null) {
-                    OnClickListener.onCreateFeedClicked();
+                if (onItemClickListener != null) {
+                    onItemClickListener.onCreateFeedClicked();
                 }
             }
         });
