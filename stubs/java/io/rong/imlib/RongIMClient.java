@@ -140,7 +140,7 @@ public class RongIMClient {
             return null;
         }
         try {
-            return type.getConstructor(byte[].class).newInstance((Object) data);
+            return type.getConstructor(byte[].class).newInstance(data);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
